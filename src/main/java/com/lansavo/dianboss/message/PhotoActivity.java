@@ -1,0 +1,187 @@
+package com.lansavo.dianboss.message;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+
+import c.a.a.d.g0;
+import c.b.a.u.l.n;
+import c.b.a.u.m.f_2;
+import app.ui.ImageUtils;
+import app.sytarex.DialogUtils;
+import app.sytarex.ToastUtil;
+import app.sytarex.AppUtils;
+import c.l.a.a_2;
+import c.l.a.b_2;
+
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+import com.lansavo.dianboss.base.BaseActivity;
+import com.lansavo.dianboss.http.bean.DecorationBean;
+import com.lansavo.dianboss.mine.decoration.DecorationActivity;
+import com.wlh18410866902.chb.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Full-screen image viewer. The image path comes from EXTRA_SRC_KEY, and the optional title and
+ * name extras add an action button.
+ */
+public class PhotoActivity extends BaseActivity {
+
+    public static String EXTRA_SRC_KEY = "SRC";
+    public static String EXTRA_TITLE_KEY = "TITLE";
+    public static String EXTRA_NAME_KEY = "NAME";
+    /**
+     * Stays null until loadImage's callback stores the fetched file.
+     */
+    public File imageFile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SubsamplingScaleImageView view = findViewById(R.id.nu);
+        // The dialog is dismissed only from the callback passed to loadImage, which runs after the
+        // image is set.
+        final Dialog dialog = DialogUtils.showLoading((Activity) this);
+        loadImage(this, getIntent().getStringExtra(EXTRA_SRC_KEY), view, new Runnable() {
+            @Override
+            public void run() {
+                dismissDialog(dialog);
+            }
+        });
+        setTitle("查看图片");
+        final ImageView view1 = findViewById(R.id.vm);
+        view1.setVisibility(View.VISIBLE);
+        ImageUtils.setTintedDrawable(activity, view1, R.drawable.kw, R.color.gt);
+        view1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PopupMenu popupMenu = new PopupMenu(activity, view1);
+                final MenuInflater menuInflater = popupMenu.getMenuInflater();
+                menuInflater.inflate(R.menu.c, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        // Handles only the save item. Returning false leaves every other item
+                        // unhandled.
+                        if (item.getItemId() == R.id.g9) {
+                            // 保存到相册
+                            b_2.a(PhotoActivity.this)
+                                    .e()
+                                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .a(new a_2<List<String>>() {
+                                        @Override
+                                        public void a(List<String> permissions) {
+                                            // The menu can be opened before the file arrives, and
+                                            // saving does nothing in that case.
+                                            if (imageFile == null) {
+                                                return;
+                                            }
+                                            g0.a(g0.a(imageFile), Bitmap.CompressFormat.JPEG);
+                                            ToastUtil.showToast(PhotoActivity.this, "已保存到相册");
+                                        }
+                                    }).start();
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+                popupMenu.show();
+            }
+        });
+        // The action text appears only when a title is passed. A DecorationBean extra takes
+        // precedence over a name, and with neither the text is visible but has no click action.
+        if (getIntent().hasExtra(EXTRA_TITLE_KEY)) {
+            setTitle(getIntent().getStringExtra(EXTRA_TITLE_KEY));
+            final TextView textView = findViewById(R.id.fc);
+            textView.setVisibility(View.VISIBLE);
+            if (getIntent().hasExtra(DecorationBean.class.getSimpleName())) {
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        DecorationActivity.saveDecoration(activity, getIntent().getParcelableExtra(DecorationBean.class.getSimpleName()));
+                    }
+                });
+            } else if (getIntent().hasExtra(EXTRA_NAME_KEY)) {
+                textView.setText("开始装修");
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The customer-service message is "要装修：" followed by the name extra.
+                        AppUtils.openCustomerService(activity, "要装修：" + getIntent().getStringExtra(EXTRA_NAME_KEY));
+                    }
+                });
+            }
+        }
+
+    }
+
+    /**
+     * Sets up zooming, then fetches the path as a file and chooses the initial display from the
+     * image's proportions. onEnd runs only after setImage, so it never runs if the callback is not
+     * reached.
+     */
+    public void loadImage(Context context, final String path, final SubsamplingScaleImageView subsamplingScaleImageView, final Runnable onEnd) {
+        subsamplingScaleImageView.setQuickScaleEnabled(true);
+        subsamplingScaleImageView.setMaxScale(15);
+        subsamplingScaleImageView.setZoomEnabled(true);
+        subsamplingScaleImageView.setMinimumScaleType(3);
+        c.b.a.b_2.e(context).a(path).a(new n<File>() {
+
+            @Override
+            public void a(@NonNull File resource, @Nullable f_2<? super File> transition) {
+                // Stored before decoding so the save menu can use the file.
+                imageFile = resource;
+                int imageWeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();
+                int imageHeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getHeight();
+                WindowManager windowManager = ContextCompat.getSystemService(context, WindowManager.class);
+                int screenWeight = subsamplingScaleImageView.getWidth();
+                // Very tall images start scaled from the top instead of fitting the view
+                if (imageHeight >= subsamplingScaleImageView.getHeight() && imageHeight / imageWeight >= 3) {
+                    // Reached when the image is at least as tall as the view and height / width,
+                    // using integer division, is at least 3. For example, 1000x3000 gives 3 and
+                    // qualifies, while 1000x2999 gives 2 and does not.
+                    subsamplingScaleImageView.setMinimumScaleType(2);
+                    // Starts at scale 0.5, centred on source point (0,0), with orientation 0.
+                    subsamplingScaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(0.5f, new PointF(0, 0), 0));
+                } else {
+                    subsamplingScaleImageView.setMinimumScaleType(3);
+                    subsamplingScaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                    subsamplingScaleImageView.setDoubleTapZoomStyle(3);
+                }
+                // onEnd is optional, and a null value skips it.
+                if (onEnd != null) {
+                    onEnd.run();
+                }
+
+            }
+
+        });
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ai;
+    }
+}
