@@ -13,6 +13,12 @@ RES_ARGS=(-S src/main/res)
 PACKAGES=()
 for aar in "$T"/aar-files/*.aar; do
     name=$(basename "$aar" .aar)
+    case "$name" in
+        # SmartRefreshLayout's published AARs are built against the support library.
+        refresh-*)
+            java -cp "$T/jetifier/*" build/Jetify.java "$aar" "$T/aar-files/$name.jetified"
+            mv "$T/aar-files/$name.jetified" "$aar" ;;
+    esac
     dir="$T/aars/$name"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"

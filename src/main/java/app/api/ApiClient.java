@@ -3,12 +3,12 @@ package app.api;
 import app.api.converter.ConverterFactoryProvider;
 import app.sytarex.AppUtils;
 
-import g.c0;
-import g.f0;
-import g.i0;
-import g.k0;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import j.u;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -25,19 +25,19 @@ import javax.net.ssl.X509TrustManager;
 
 public class ApiClient {
 
-    public static f0 okHttpClient = null;
-    public static u retrofit = null;
+    public static OkHttpClient okHttpClient = null;
+    public static Retrofit retrofit = null;
     public static final int TIMEOUT_SECONDS = 10;
 
     public static ApiService apiService() {
-        return getRetrofit().a(ApiService.class);
+        return getRetrofit().create(ApiService.class);
     }
 
-    public static u getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
-                    retrofit = new u.b_2().a("https://api.app.example").a(ConverterFactoryProvider.create()).a(getOkHttpClient()).a();
+                    retrofit = new Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.app.example")).addConverterFactory(ConverterFactoryProvider.create()).client(getOkHttpClient()).build();
 
                 }
             }
@@ -45,7 +45,7 @@ public class ApiClient {
         return retrofit;
     }
 
-    public static f0 getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             synchronized (ApiClient.class) {
                 if (okHttpClient == null) {
@@ -65,31 +65,31 @@ public class ApiClient {
                     }
 
 
-                    f0.b_2 build = new f0.b_2();
-                    build.b(TIMEOUT_SECONDS, TimeUnit.SECONDS).d(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .e(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    build.a(sslContext.getSocketFactory(), trustManagerForCertificates);
-                    build.a(new c0() {
+                    OkHttpClient.Builder build = new OkHttpClient.Builder();
+                    build.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                    build.sslSocketFactory(sslContext.getSocketFactory(), trustManagerForCertificates);
+                    build.addInterceptor(new Interceptor() {
                         @Override
-                        public k0 a(a_2 chain) throws IOException {
-                            i0 request = chain.n();
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
                             String token = AppUtils.getUserToken();
-                            request = request.f().b("token", token).a();
-                            return chain.a(request);
+                            request = request.newBuilder().header("token", token).build();
+                            return chain.proceed(request);
                         }
                     });
-                    okHttpClient = build.a();
+                    okHttpClient = build.build();
                 }
             }
         }
         return okHttpClient;
     }
 
-    public static c0 unauthorizedInterceptor = new c0() {
+    public static Interceptor unauthorizedInterceptor = new Interceptor() {
         @Override
-        public k0 a(a_2 chain) throws IOException {
-            k0 response = chain.a(chain.n());
-            switch (response != null ? response.n() : 0) {
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
+            switch (response != null ? response.code() : 0) {
                 case 401:
                     break;
             }

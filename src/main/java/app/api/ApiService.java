@@ -1,6 +1,6 @@
 package app.api;
 
-import c.f.c.o;
+import com.google.gson.JsonObject;
 
 import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.http.bean.CourseBean;
@@ -19,198 +19,200 @@ import com.lansavo.dianboss.http.bean.TrackBean;
 import com.lansavo.dianboss.http.bean.UpgradeBean;
 import com.lansavo.dianboss.http.bean.UserBean;
 
-import g.e0;
-import g.j0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import j.a0.f_2;
-import j.a0.h_2;
-import j.a0.k;
-import j.a0.l;
-import j.a0.p;
-import j.a0.q;
-import j.a0.s;
-import j.a0.t;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
 public interface ApiService {
 
     //验证码
-    @j.a0.o("api/user/getAuthCode")
-    d_2<BaseDataModel<Object>> requestAuthCode(@t("mobile") String mobile);
+    @POST("api/user/getAuthCode")
+    Call<BaseDataModel<Object>> requestAuthCode(@Query("mobile") String mobile);
 
-    @j.a0.o("api/user/appEditPassword")
-    d_2<BaseDataModel<Object>> changePassword(@t("password") String password, @t("authCode") String authCode);
+    @POST("api/user/appEditPassword")
+    Call<BaseDataModel<Object>> changePassword(@Query("password") String password, @Query("authCode") String authCode);
 
-    @j.a0.o("api/user/forgetPassword")
-    d_2<BaseDataModel<TokenAndUserBean>> resetPassword(@t("mobile") String mobile, @t("password") String password, @t("authCode") String authCode);
+    @POST("api/user/forgetPassword")
+    Call<BaseDataModel<TokenAndUserBean>> resetPassword(@Query("mobile") String mobile, @Query("password") String password, @Query("authCode") String authCode);
 
-    @j.a0.o("api/user/appRegister")
-    d_2<BaseDataModel<TokenAndUserBean>> register(@t("mobile") String mobile, @t("password") String password, @t("authCode") String authCode, @t("cid") String cid);
+    @POST("api/user/appRegister")
+    Call<BaseDataModel<TokenAndUserBean>> register(@Query("mobile") String mobile, @Query("password") String password, @Query("authCode") String authCode, @Query("cid") String cid);
 
-    @j.a0.o("api/user/userInfo")
-    d_2<BaseDataModel<UserBean>> getUserInfo();
+    @POST("api/user/userInfo")
+    Call<BaseDataModel<UserBean>> getUserInfo();
 
-    @j.a0.o("/api/user/oauthLogin")
-    d_2<BaseDataModel<TokenAndUserBean>> oauthLogin(@t("cid") String cid, @t("accessToken") String accessToken);
+    @POST("/api/user/oauthLogin")
+    Call<BaseDataModel<TokenAndUserBean>> oauthLogin(@Query("cid") String cid, @Query("accessToken") String accessToken);
 
-    @f_2("/api/config/serviceMarket")
-    d_2<BaseDataModel<Object>> getServiceMarket();
+    @GET("/api/config/serviceMarket")
+    Call<BaseDataModel<Object>> getServiceMarket();
 
-    @j.a0.o("/api/username")
-    d_2<BaseDataModel<o>> checkUsername(@t("username") String username);
+    @POST("/api/username")
+    Call<BaseDataModel<JsonObject>> checkUsername(@Query("username") String username);
 
     //检测淘宝授权
-    @j.a0.o("/api/user/taobaoAuthCheck")
-    d_2<BaseDataModel<TaobaoAuthCheckBean>> checkTaobaoAuth();
+    @POST("/api/user/taobaoAuthCheck")
+    Call<BaseDataModel<TaobaoAuthCheckBean>> checkTaobaoAuth();
 
     //绑定客服
-    @j.a0.o("/api/relevance/customerStaff")
-    d_2<BaseDataModel<o>> bindCustomerStaff(@t("mobile") String mobile);
+    @POST("/api/relevance/customerStaff")
+    Call<BaseDataModel<JsonObject>> bindCustomerStaff(@Query("mobile") String mobile);
 
-    @p("/api/relevance/initiative")
-    d_2<BaseDataModel<o>> initiateRelevance(@t("id") String id);
+    @PUT("/api/relevance/initiative")
+    Call<BaseDataModel<JsonObject>> initiateRelevance(@Query("id") String id);
 
-    @j.a0.o("/api/user/taobaoAuth")
-    d_2<Object> taobaoAuth(@t("code") String code);
+    @POST("/api/user/taobaoAuth")
+    Call<Object> taobaoAuth(@Query("code") String code);
 
     //首页
-    @f_2("/api/home/info")
-    d_2<BaseDataModel<HomeBean>> getHomeInfo();
+    @GET("/api/home/info")
+    Call<BaseDataModel<HomeBean>> getHomeInfo();
 
-    @j.a0.o("/api/user/appLogin")
-    d_2<BaseDataModel<TokenAndUserBean>> login(@t("mobile") String mobile, @t("password") String password);
+    @POST("/api/user/appLogin")
+    Call<BaseDataModel<TokenAndUserBean>> login(@Query("mobile") String mobile, @Query("password") String password);
 
     //注销
-    @j.a0.o("/api/user/logout")
-    d_2<BaseDataModel<Object>> logout();
+    @POST("/api/user/logout")
+    Call<BaseDataModel<Object>> logout();
 
-    @l
-    @j.a0.o("/api/uploadThumb")
-    d_2<BaseDataModel<Object>> uploadThumb(@q e0.b_2 file);
+    @Multipart
+    @POST("/api/uploadThumb")
+    Call<BaseDataModel<Object>> uploadThumb(@Part MultipartBody.Part file);
 
     // 删除商品
-    @h_2(method = "DELETE", path = "/api/release", hasBody = true)
-    @k({"Content-Type: application/json", "Accept: application/json"})
-    d_2<BaseDataModel<Object>> deleteRelease(@j.a0.a_2 j0 body);
+    @HTTP(method = "DELETE", path = "/api/release", hasBody = true)
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    Call<BaseDataModel<Object>> deleteRelease(@Body RequestBody body);
 
     //发布商品
-    @k({"Content-Type: application/json", "Accept: application/json"})
-    @j.a0.o("/api/release/releaseGoods")
-    d_2<BaseDataModel<Object>> releaseGoods(@j.a0.a_2 j0 body);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("/api/release/releaseGoods")
+    Call<BaseDataModel<Object>> releaseGoods(@Body RequestBody body);
 
     //发布记录
-    @f_2("/api/release/list")
-    d_2<BaseDataModel< ListBean<ReleaseGoodsRecordBean>>> getReleaseList(@t("page") int page, @t("limit") int limit, @t("status") String type);
+    @GET("/api/release/list")
+    Call<BaseDataModel< ListBean<ReleaseGoodsRecordBean>>> getReleaseList(@Query("page") int page, @Query("limit") int limit, @Query("status") String type);
 
     //商品
-    @f_2("/app/goods/list")
-    d_2<BaseDataModel<ListBean<GoodsBean>>> getGoodsList(@t("page") int page, @t("limit") int limit, @t("order") String order, @t("cid") String cid, @t("pid") String pid, @t("name") String name);
+    @GET("/app/goods/list")
+    Call<BaseDataModel<ListBean<GoodsBean>>> getGoodsList(@Query("page") int page, @Query("limit") int limit, @Query("order") String order, @Query("cid") String cid, @Query("pid") String pid, @Query("name") String name);
 
     //    轮播图
-    @f_2("/api/course/banner")
-    d_2<BaseDataModel<List<HomeBean.BannerListBean>>> getCourseBanners();
+    @GET("/api/course/banner")
+    Call<BaseDataModel<List<HomeBean.BannerListBean>>> getCourseBanners();
 
     //    热门视频
-    @f_2("/api/course/hotCourse")
-    d_2<BaseDataModel<List<CourseBean>>> getHotCourses();
+    @GET("/api/course/hotCourse")
+    Call<BaseDataModel<List<CourseBean>>> getHotCourses();
 
     //    课程视频列表
-    @f_2("/api/course/queryVideoType")
-    d_2<BaseDataModel<List<CourseBean>>> getVideoTypeCourses(@t("videoType") String videoType);
+    @GET("/api/course/queryVideoType")
+    Call<BaseDataModel<List<CourseBean>>> getVideoTypeCourses(@Query("videoType") String videoType);
 
     //装修记录
-    @f_2("/api/decorate/record")
-    d_2<BaseDataModel<List<o>>> getDecorateRecords(@t("state") int state);
+    @GET("/api/decorate/record")
+    Call<BaseDataModel<List<JsonObject>>> getDecorateRecords(@Query("state") int state);
 
     //    装修列表
-    @f_2("/api/decorate/query")
-    d_2<BaseDataModel<List<DecorationBean>>> queryDecorations(@t("page") int page, @t("name") String name, @t("color") int color, @t("type") int type, @t("style") int style, @t("wuxian") String wuxian);
+    @GET("/api/decorate/query")
+    Call<BaseDataModel<List<DecorationBean>>> queryDecorations(@Query("page") int page, @Query("name") String name, @Query("color") int color, @Query("type") int type, @Query("style") int style, @Query("wuxian") String wuxian);
 
-    @f_2("/app/goods/{id}")
-    d_2<BaseDataModel<GoodsBean>> getGoodsDetail(@s("id") String id);
+    @GET("/app/goods/{id}")
+    Call<BaseDataModel<GoodsBean>> getGoodsDetail(@Path("id") String id);
 
     //    配置项
-    @f_2("/api/config/config/{key}")
-    d_2<BaseDataModel<String>> getConfig(@s("key") String key);
+    @GET("/api/config/config/{key}")
+    Call<BaseDataModel<String>> getConfig(@Path("key") String key);
 
     //  查询收藏
-    @f_2("/api/userCollection/list")
-    d_2<BaseDataModel<List<GoodsBean>>> getCollections(@t("type") String type, @t("targetId") String targetId);
+    @GET("/api/userCollection/list")
+    Call<BaseDataModel<List<GoodsBean>>> getCollections(@Query("type") String type, @Query("targetId") String targetId);
 
     //    收藏
-    @j.a0.o("/api/userCollection")
-    d_2<BaseDataModel<Object>> addCollection(@t("type") String type, @t("targetId") String targetId);
+    @POST("/api/userCollection")
+    Call<BaseDataModel<Object>> addCollection(@Query("type") String type, @Query("targetId") String targetId);
 
     //    取消收藏
-    @h_2(method = "DELETE", path = "/api/userCollection")
-    d_2<BaseDataModel<Object>> deleteCollection(@t("type") String type, @t("targetId") String targetId);
+    @HTTP(method = "DELETE", path = "/api/userCollection")
+    Call<BaseDataModel<Object>> deleteCollection(@Query("type") String type, @Query("targetId") String targetId);
 
 //    课程视频详情列表
-    @f_2("/api/course/querySectionVideo")
-    d_2<BaseDataModel<List<CourseBean>>> getSectionVideos(@t("parentId") String parentId);
+    @GET("/api/course/querySectionVideo")
+    Call<BaseDataModel<List<CourseBean>>> getSectionVideos(@Query("parentId") String parentId);
 
-    @j.a0.o("/api/decorate/save")
-    d_2<BaseDataModel<Object>> saveDecoration(@t("tid") String tid, @t("moveId") String moveId, @t("name") String name, @t("mmid") String mmid, @t("theme") String theme, @t("imgBase") String content);
+    @POST("/api/decorate/save")
+    Call<BaseDataModel<Object>> saveDecoration(@Query("tid") String tid, @Query("moveId") String moveId, @Query("name") String name, @Query("mmid") String mmid, @Query("theme") String theme, @Query("imgBase") String content);
 
-    @f_2("/api/config/appVersion/android")
-    d_2<BaseDataModel<UpgradeBean>> getAppVersion();
+    @GET("/api/config/appVersion/android")
+    Call<BaseDataModel<UpgradeBean>> getAppVersion();
 
 //    签名合同
-    @j.a0.o("/api/signedContract")
-    d_2<BaseDataModel<Object>> signContract(@t("idCard") String idCard, @t("address") String address);
+    @POST("/api/signedContract")
+    Call<BaseDataModel<Object>> signContract(@Query("idCard") String idCard, @Query("address") String address);
 
     //    创建合同
-    @j.a0.o("/api/contract")
-    d_2<BaseDataModel<Object>> createContract();
+    @POST("/api/contract")
+    Call<BaseDataModel<Object>> createContract();
 
     //    下载合同
-    @j.a0.o("/api/downLoadContract")
-    d_2<BaseDataModel<Object>> downloadContract();
+    @POST("/api/downLoadContract")
+    Call<BaseDataModel<Object>> downloadContract();
 
     //    产品配置
-    @f_2("/api/config/product")
-    d_2<BaseDataModel<List<ProductConfigBean>>> getProductConfig();
+    @GET("/api/config/product")
+    Call<BaseDataModel<List<ProductConfigBean>>> getProductConfig();
 
     //      创建代发
-    @j.a0.o("/api/agentDelivery")
-    d_2<BaseDataModel<Object>> createAgentDelivery(@j.a0.a_2 j0 body);
+    @POST("/api/agentDelivery")
+    Call<BaseDataModel<Object>> createAgentDelivery(@Body RequestBody body);
 
     //      上传代发缩略图
-    @l
-    @j.a0.o("/api/agentDelivery/uploadThumb")
-    d_2<BaseDataModel<Object>> uploadAgentThumb(@q e0.b_2 file);
+    @Multipart
+    @POST("/api/agentDelivery/uploadThumb")
+    Call<BaseDataModel<Object>> uploadAgentThumb(@Part MultipartBody.Part file);
 
     //      获取代发列表
-    @f_2("api/agentDelivery/list")
-    d_2<BaseDataModel<List<DeliveryBean>>> getAgentDeliveries(@t("status") int status);
+    @GET("api/agentDelivery/list")
+    Call<BaseDataModel<List<DeliveryBean>>> getAgentDeliveries(@Query("status") int status);
 
     //      代发详情
-    @f_2("/api/agentDelivery/{id}")
-    d_2<BaseDataModel<DeliveryRecordBean>> getDeliveryRecord(@s("id") String id);
+    @GET("/api/agentDelivery/{id}")
+    Call<BaseDataModel<DeliveryRecordBean>> getDeliveryRecord(@Path("id") String id);
 
 
-    @l
-    @j.a0.o("api/reimbursement")
-    d_2<BaseDataModel<Object>> uploadReimbursement(@q e0.b_2 file);
+    @Multipart
+    @POST("api/reimbursement")
+    Call<BaseDataModel<Object>> uploadReimbursement(@Part MultipartBody.Part file);
 
     //      app商品分类
-    @f_2("/app/goods/goodsType")
-    d_2<BaseDataModel<List<GoodsType>>> getGoodsTypes();
+    @GET("/app/goods/goodsType")
+    Call<BaseDataModel<List<GoodsType>>> getGoodsTypes();
 
 
     //      广告激活回传
-    @f_2("http://ad.partner.gifshow.com/track/activate")
-    d_2<Object> trackActivation(@t("callback") String callback, @t("event_time") long time, @t("event_type") int type);
+    @GET("http://ad.partner.gifshow.com/track/activate")
+    Call<Object> trackActivation(@Query("callback") String callback, @Query("event_time") long time, @Query("event_type") int type);
 
     //      广告激活回传
-    @f_2("http://ad.oceanengine.com/track/activate/")
-    d_2<Object> trackOceanActivation(@t("callback") String callback, @t("oaid") String oaid, @t("os") String os, @t("source") String source, @t("conv_time") String conv_time, @t("event_type") int type);
+    @GET("http://ad.oceanengine.com/track/activate/")
+    Call<Object> trackOceanActivation(@Query("callback") String callback, @Query("oaid") String oaid, @Query("os") String os, @Query("source") String source, @Query("conv_time") String conv_time, @Query("event_type") int type);
 
 
-    @f_2("/api/other/advertising/consumption")
-    d_2<BaseDataModel<TrackBean>> getAdConsumption(@t("os") int os, @t("id") String id);
+    @GET("/api/other/advertising/consumption")
+    Call<BaseDataModel<TrackBean>> getAdConsumption(@Query("os") int os, @Query("id") String id);
 
 
 }

@@ -2,14 +2,15 @@ package app.api;
 
 import androidx.annotation.NonNull;
 
-import g.l0;
+import okhttp3.ResponseBody;
 
-import j.a0.w;
-import j.a0.y;
-import j.d_2;
-import j.f_2;
-import j.t;
-import j.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -24,30 +25,30 @@ public class FileDownloader {
 
     public static int BUFFER_SIZE = 1024;
 
-    public static void saveResponse(String filePath, t response, DownloadListener downloadListener) {
+    public static void saveResponse(String filePath, Response response, DownloadListener downloadListener) {
         saveBody(filePath, response, downloadListener);
     }
 
-    public static void saveBody(String filePath, t<l0> response, DownloadListener downloadListener) {
-        writeStream(new File(filePath), response.a().a(),
-                response.a().l(), downloadListener);
+    public static void saveBody(String filePath, Response<ResponseBody> response, DownloadListener downloadListener) {
+        writeStream(new File(filePath), response.body().byteStream(),
+                response.body().contentLength(), downloadListener);
     }
 
     public static void download(final String url, final String filePath, final DownloadListener downloadListener) {
-        u retrofit = new u.b_2()
-                .a(Executors.newSingleThreadExecutor())
-                .a("https://api.app.example")
-                .a();
-        FileService fileDownloaderService = retrofit.a(FileService.class);
-        d_2<l0> call = fileDownloaderService.fetch(url);
-        call.a(new f_2<l0>() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .baseUrl("https://api.app.example")
+                .build();
+        FileService fileDownloaderService = retrofit.create(FileService.class);
+        Call<ResponseBody> call = fileDownloaderService.fetch(url);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(@NonNull d_2<l0> call, @NonNull t<l0> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 saveResponse(filePath, response, downloadListener);
             }
 
             @Override
-            public void a(@NonNull d_2<l0> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 downloadListener.onFailure("网络错误～");
             }
         });
@@ -111,8 +112,8 @@ public class FileDownloader {
 
     // 以流的方式下载任意地址的文件
     public interface FileService {
-        @w
-        @j.a0.f_2
-        d_2<l0> fetch(@y String fileUrl);
+        @Streaming
+        @GET
+        Call<ResponseBody> fetch(@Url String fileUrl);
     }
 }

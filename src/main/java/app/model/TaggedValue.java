@@ -1,23 +1,23 @@
 package app.model;
 
-public class TaggedValue {
+public class TaggedValue<V, C extends TaggedValue.Callback> {
 
-    public Object value;
+    public V value;
     public String tag;
 
-    public Callback callback;
+    public C callback;
 
-    public TaggedValue(Object value, String tag, Callback callback) {
+    public TaggedValue(V value, String tag, C callback) {
         this.value = value;
         this.tag = tag;
         this.callback = callback;
     }
 
-    public void setValue(Object value) {
+    public void setValue(V value) {
         this.value = value;
     }
 
-    public Object getValue() {
+    public V getValue() {
         return value;
     }
 
@@ -29,11 +29,11 @@ public class TaggedValue {
         this.tag = tag;
     }
 
-    public Callback getCallback() {
+    public C getCallback() {
         return callback;
     }
 
-    public void setCallback(Callback callback) {
+    public void setCallback(C callback) {
         this.callback = callback;
     }
 

@@ -20,8 +20,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.d.f0;
-import c.f.c.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import app.ui.UiHelper;
 import app.api.ApiClient;
@@ -43,6 +44,8 @@ import com.lansavo.dianboss.message.KF53Activity;
 import com.lansavo.dianboss.supply.TaobaoOAuthActivity;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.tencent.mmkv.MMKV;
+
+import lib.analytics.sdk.AnalyticsAgent;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -122,7 +125,7 @@ public class AppUtils {
      * Reads the value saveUserInfo stores under KEY_USER_REAL_NAME.
      */
     public static String getUserRealName() {
-        return MMKV.e().a("KEY_USER_REAL_NAME", "");
+        return MMKV.defaultMMKV().decodeString("KEY_USER_REAL_NAME", "");
     }
 
     public static int getStatusBarHeight() {
@@ -135,36 +138,36 @@ public class AppUtils {
     }
 
     public static String getUserToken() {
-        return MMKV.e().a("KEY_USER_TOKEN", "");
+        return MMKV.defaultMMKV().decodeString("KEY_USER_TOKEN", "");
     }
 
     /**
      * saveUserInfo writes the id through intValue(), so this is the id narrowed to 32 bits.
      */
     public static long getUserId() {
-        return MMKV.e().g("KEY_USER_ID");
+        return MMKV.defaultMMKV().decodeInt("KEY_USER_ID");
     }
 
     public static String getUserName() {
-        return MMKV.e().a("KEY_USER_NAME", "");
+        return MMKV.defaultMMKV().decodeString("KEY_USER_NAME", "");
     }
 
     public static String getUserRate() {
         if (cachedRate == null)
-            return MMKV.e().h("KEY_USER_RATE");
-        return cachedRate = MMKV.e().h("KEY_USER_RATE");
+            return MMKV.defaultMMKV().decodeString("KEY_USER_RATE");
+        return cachedRate = MMKV.defaultMMKV().decodeString("KEY_USER_RATE");
     }
 
     public static int getUserType() {
-        return MMKV.e().a("KEY_USER_TYPE", -1);
+        return MMKV.defaultMMKV().decodeInt("KEY_USER_TYPE", -1);
     }
 
     public static String getUserTypeStr() {
-        return MMKV.e().a("KEY_USER_TYPE_STR", "");
+        return MMKV.defaultMMKV().decodeString("KEY_USER_TYPE_STR", "");
     }
 
     public static boolean isTermsAgreed() {
-        return MMKV.e().b("KEY_IS_AGREE");
+        return MMKV.defaultMMKV().decodeBool("KEY_IS_AGREE");
     }
 
     /**
@@ -178,7 +181,7 @@ public class AppUtils {
         // login screen does not return to a signed-in page.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);  // 清空activity栈
         activity.startActivity(intent);
-        MMKV.e().remove("KEY_USER_TOKEN");
+        MMKV.defaultMMKV().remove("KEY_USER_TOKEN");
     }
 
     /**
@@ -242,11 +245,11 @@ public class AppUtils {
                             // Any exception from here on is printed and dropped, so a bad config
                             // does nothing visible.
                             String s = dataModel.data.replace("\n", "").replace("\t", "").replace("\\", "");
-                            List<o> jsonObject = (List<o>) f0.a(s, new c.f.c.b0.a_2<List<o>>() {
+                            List<JsonObject> jsonObject = (List<JsonObject>) GsonUtils.fromJson(s, new TypeToken<List<JsonObject>>() {
                             }.getType());
                             String supplement;
                             if (jsonObject != null && !jsonObject.isEmpty()) {
-                                supplement = jsonObject.get(0).get("supplement").q();
+                                supplement = jsonObject.get(0).get("supplement").getAsString();
                                 openAlipayScan(activity, supplement);
                             }
                         } catch (Exception e) {
@@ -354,13 +357,13 @@ public class AppUtils {
     public static void restartToSplash(Activity activity) {
         // Stored preferences are cleared and UiHelper is disabled before the splash screen starts,
         // so the splash sees the reset state.
-        PrefStore.clear();
+        PrefStore.clear2();
         UiHelper.enabled = false;
         activity.startActivity(new Intent(activity, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));//清空之前的状态
     }
 
     public static String getUserAvatar() {
-        return MMKV.e().a("KEY_USER_AVATAR", "");
+        return MMKV.defaultMMKV().decodeString("KEY_USER_AVATAR", "");
     }
 
     /**
@@ -412,7 +415,7 @@ public class AppUtils {
      */
     public static void enterMainScreen(Activity activity) {
         final Dialog loadingDialog = DialogUtils.showLoading(activity);
-        ApiClient.apiService().getHomeData().enqueue(new Callback<BaseDataModel<HomeBean>>() {
+        ApiClient.apiService().getHomeInfo().enqueue(new Callback<BaseDataModel<HomeBean>>() {
             @Override
             public void onResponse(Call<BaseDataModel<HomeBean>> call, Response<BaseDataModel<HomeBean>> response) {
                 // The dialog is dismissed only while the activity is still alive. On the non-200
@@ -500,9 +503,9 @@ public class AppUtils {
      * SytaRexHelper is released right after that request is queued, not after it completes.
      */
     public static void onLoginSuccess(Activity activity, String jwtToken, UserBean userBean) {
-        MMKV.e().b("KEY_USER_TOKEN", jwtToken);
+        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", jwtToken);
         saveUserInfo(userBean);
-        c.c.a.a_2.i(String.valueOf(userBean.getId()));
+        AnalyticsAgent.setUserUniqueID(String.valueOf(userBean.getId()));
         enterMainScreen(activity);
         SytaRexHelper.release();
     }
@@ -512,15 +515,15 @@ public class AppUtils {
      * and thumb strings joined with no separator.
      */
     public static void saveUserInfo(UserBean data) {
-        MMKV mmkv = MMKV.e();
-        mmkv.b("KEY_USER_NAME", data.getUsername());
-        mmkv.b("KEY_USER_RATE", data.getRate());
-        mmkv.b("KEY_MOBILE_NUMBER", data.getMobile());
-        mmkv.b("KEY_USER_TYPE", data.getUserType());
-        mmkv.b("KEY_USER_TYPE_STR", (String) data.getUserTypeStr());
-        mmkv.b("KEY_USER_ID", data.getId().intValue());
-        mmkv.b("KEY_USER_AVATAR", data.getBase() + data.getThumb());
-        mmkv.b("KEY_USER_REAL_NAME", data.getRealName());
+        MMKV mmkv = MMKV.defaultMMKV();
+        mmkv.encode("KEY_USER_NAME", data.getUsername());
+        mmkv.encode("KEY_USER_RATE", data.getRate());
+        mmkv.encode("KEY_MOBILE_NUMBER", data.getMobile());
+        mmkv.encode("KEY_USER_TYPE", data.getUserType());
+        mmkv.encode("KEY_USER_TYPE_STR", (String) data.getUserTypeStr());
+        mmkv.encode("KEY_USER_ID", data.getId().intValue());
+        mmkv.encode("KEY_USER_AVATAR", data.getBase() + data.getThumb());
+        mmkv.encode("KEY_USER_REAL_NAME", data.getRealName());
         // The push alias is the user id. The tag set holds only the user type, so a type-0 user
         // gets the single tag "0".
         JPushInterface.setAlias(MyApplication.getInstance(), 0, String.valueOf(data.getId()));
@@ -531,7 +534,7 @@ public class AppUtils {
     }
 
     public static boolean isTermsAccepted() {
-        return MMKV.e().b("KEY_IS_AGREE", true);
+        return MMKV.defaultMMKV().encode("KEY_IS_AGREE", true);
     }
 
     /**
@@ -604,11 +607,10 @@ public class AppUtils {
                     }
                     activity.startActivity(intent);
 
-                    final EventTracker tracker = null;
-                    int count = MMKV.e().a("KEY_OPEN_CHAT_COUNT", 0);
+                    int count = MMKV.defaultMMKV().decodeInt("KEY_OPEN_CHAT_COUNT", 0);
                     count++;         // 更新 count 的值
-                    MMKV.e().b("KEY_OPEN_CHAT_COUNT", count);
-                    tracker.trackOpenChat(count);
+                    MMKV.defaultMMKV().encode("KEY_OPEN_CHAT_COUNT", count);
+                    EventTracker.trackOpenChat(count);
                 } else {
                     AppUtils.logout(activity);
                 }

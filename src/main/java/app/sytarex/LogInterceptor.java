@@ -1,14 +1,14 @@
 package app.sytarex;
 
-import g.c0;
-import g.d0;
-import g.i0;
-import g.j0;
-import g.k0;
-import g.l0;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import h.m;
-import h.o;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 日志拦截器
  */
-public class LogInterceptor implements c0 {
+public class LogInterceptor implements Interceptor {
 
     public static final String TAG = "";
 
@@ -29,47 +29,47 @@ public class LogInterceptor implements c0 {
     }
 
     @Override
-    public k0 a(c0.a_2 chain) throws IOException {
-        i0 req = chain.n();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request req = chain.request();
 
-        j0 body = req.a();
+        RequestBody body = req.body();
         String bodyString = null;
         if (body != null) {
-            m buffer = new m();
-            body.a(buffer);
-            d0 contentType = body.b();
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
+            MediaType contentType = body.contentType();
             if (contentType != null) {
-                Charset charset = contentType.a(this.charset);
-                bodyString = buffer.a(charset);
+                Charset charset = contentType.charset(this.charset);
+                bodyString = buffer.readString(charset);
             } else {
-                bodyString = buffer.a(this.charset);
+                bodyString = buffer.readString(this.charset);
             }
         }
 
-        String reqLog = "" + req.e() + "\nurl：" + req.h() + "" + req.c()
+        String reqLog = "" + req.method() + "\nurl：" + req.url() + "" + req.headers()
                 + "" + bodyString;
 
         long t1 = System.nanoTime();
-        k0 res = chain.a(req);
+        Response res = chain.proceed(req);
         long t2 = System.nanoTime();
         long duration = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
 
-        l0 resBody = res.a();
-        o source = resBody.o();
-        source.e(Long.MAX_VALUE); // Buffer the entire body.
-        m buffer = source.d();
+        ResponseBody resBody = res.body();
+        BufferedSource source = resBody.source();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.buffer();
         Charset charset = this.charset;
-        d0 contentType = resBody.n();
+        MediaType contentType = resBody.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(this.charset);
+                charset = contentType.charset(this.charset);
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             }
         }
 
-        String resString = buffer.clone().a(charset);
-        String resLog = "" + res.n() + "" + res.H().h() + "" + bodyString + "\nResponse: " + resString;
+        String resString = buffer.clone().readString(charset);
+        String resLog = "" + res.code() + "" + res.request().url() + "" + bodyString + "\nResponse: " + resString;
 
         return res;
     }

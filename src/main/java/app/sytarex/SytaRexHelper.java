@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import app.api.ApiClient;
 import app.util.EventTracker;
 
-import c.a.a.d.f0;
+import com.blankj.utilcode.util.GsonUtils;
 
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
@@ -21,9 +21,9 @@ import com.lansavo.dianboss.http.bean.TokenAndUserBean;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 一键登录
@@ -68,7 +68,7 @@ public class SytaRexHelper {
                         String msg = emptyText + ret;
 
                         authHelper.quitLoginPage();
-                        TokenRet tokenRet = f0.a(ret, TokenRet.class);
+                        TokenRet tokenRet = GsonUtils.fromJson(ret, TokenRet.class);
                         loginWithToken(activity, tokenRet);
                     }
                 } catch (Exception exception) {
@@ -128,11 +128,11 @@ public class SytaRexHelper {
     }
 
     public static void loginWithToken(Activity activity, TokenRet tokenRet) {
-        ApiClient.apiService().sytaRex(TrackStore.getTrackCid(), tokenRet.getToken()).a(new LoginCallback(activity, tokenRet));
+        ApiClient.apiService().oauthLogin(TrackStore.getTrackCid(), tokenRet.getToken()).enqueue(new LoginCallback(activity, tokenRet));
     }
 
 
-    public static final class LoginCallback implements f_2<BaseDataModel<TokenAndUserBean>> {
+    public static final class LoginCallback implements Callback<BaseDataModel<TokenAndUserBean>> {
 
         public final Activity activity;
         public final TokenRet tokenRet;
@@ -143,13 +143,13 @@ public class SytaRexHelper {
         }
 
         @Override
-        public void a(d_2<BaseDataModel<TokenAndUserBean>> call, t<BaseDataModel<TokenAndUserBean>> response) {
-            if (response.b() != 200) {
-                a(call, new Throwable(""));
+        public void onResponse(Call<BaseDataModel<TokenAndUserBean>> call, Response<BaseDataModel<TokenAndUserBean>> response) {
+            if (response.code() != 200) {
+                onFailure(call, new Throwable(""));
                 return;
             }
 
-            BaseDataModel<TokenAndUserBean> responseData = response.a();
+            BaseDataModel<TokenAndUserBean> responseData = response.body();
             if (responseData.status == 200) {
                 ToastUtil.showToast(activity, "一键登录成功！");
                 String msg = responseData.message + " code:" + responseData.status;
@@ -163,7 +163,7 @@ public class SytaRexHelper {
         }
 
         @Override
-        public void a(d_2<BaseDataModel<TokenAndUserBean>> call, Throwable e) {
+        public void onFailure(Call<BaseDataModel<TokenAndUserBean>> call, Throwable e) {
 
             Runnable retryTask = new LoginRetryTask(this);
 

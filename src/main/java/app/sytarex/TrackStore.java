@@ -11,9 +11,9 @@ import app.api.ApiClient;
 import com.lansavo.dianboss.global.MyApplication;
 import com.tencent.mmkv.MMKV;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class TrackStore {
     public static final String IS_KUAISHOU_TRACK_KEY = "IS_KUAISHOU_TRACK";
@@ -47,20 +47,20 @@ public class TrackStore {
     }
 
     public static void uploadActivation(int campaignId, String cid) {
-        ApiClient.apiService().reportActivation(cid, getOaid(), "0",
+        ApiClient.apiService().trackOceanActivation(cid, getOaid(), "0",
                         AppUtils.getDefaultChannel(), String.valueOf(System.currentTimeMillis() / 1000), campaignId)
-                .a(new f_2<Object>() {
+                .enqueue(new Callback<Object>() {
 
                     @Override
-                    public void a(d_2<Object> call, t<Object> response) {
-                        Object body = response.a();
+                    public void onResponse(Call<Object> call, Response<Object> response) {
+                        Object body = response.body();
                         if (body != null) {
                             body.toString();
                         }
                     }
 
                     @Override
-                    public void a(d_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
 
                     }
                 });
@@ -75,18 +75,18 @@ public class TrackStore {
     }
 
     public static void uploadTrack(int campaignId, String cid) {
-        ApiClient.apiService().reportTrack(cid, System.currentTimeMillis(), campaignId)
-                .a(new f_2<Object>() {
+        ApiClient.apiService().trackActivation(cid, System.currentTimeMillis(), campaignId)
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(d_2<Object> call, t<Object> response) {
-                        Object body = response.a();
+                    public void onResponse(Call<Object> call, Response<Object> response) {
+                        Object body = response.body();
                         if (body != null) {
                             body.toString();
                         }
                     }
 
                     @Override
-                    public void a(d_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
 
                     }
                 });

@@ -3,22 +3,23 @@ package app.ui;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.b.a.q.p.j_2;
-import c.b.a.u.h_2;
-import c.m.a.h.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.loader.ImageLoader;
 
-import d.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-public class BannerImageLoader extends a_2 {
+public class BannerImageLoader extends ImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
 
         // The 320 and 30 go in as given; RoundedBannerImageLoader converts its value with dpToPx.
-        c.b.a.b_2.e(context)
-                .a(path)
-                .a(h_2.c(new l(320, 30, l.b_2.ALL)))
-                .a(j_2.b)
-                .a(imageView);
+        Glide.with(context)
+                .load(path)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(320, 30, RoundedCornersTransformation.CornerType.ALL)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
 }

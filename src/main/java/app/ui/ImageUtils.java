@@ -14,16 +14,20 @@ import androidx.core.content.ContextCompat;
 
 import app.sytarex.DisplayUtils;
 
-import c.b.a.q.a_2;
-import c.b.a.q.p.j_2;
-import c.b.a.q.p.q;
-import c.b.a.q.r.d.n;
-import c.b.a.u.h_2;
-import c.b.a.u.l.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.wlh18410866902.chb.R;
 
-import d.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Static image helpers. Every method except setTintedDrawable returns without loading once the
@@ -46,26 +50,26 @@ public class ImageUtils {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(obj)
-                .a(imageView);
+        Glide.with(context).load(obj)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Activity context, Object obj, ImageView imageView) {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(obj).a(j_2.b)
-                .a(h_2.c(new n()))
-                .a(imageView);
+        Glide.with(context).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(imageView);
     }
 
     public static void loadImageWithPlaceholder(Activity context, Object obj, ImageView imageView) {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(obj).a(j_2.b)
-                .b(R.drawable.k3)
-                .a(imageView);
+        Glide.with(context).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.k3)
+                .into(imageView);
     }
 
 
@@ -77,19 +81,19 @@ public class ImageUtils {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(url).a(h_2.c(new l(DisplayUtils.dpToPx(context, radius), 0, l.b_2.TOP)))
-                .a(j_2.b)
-                .a(imageView);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DisplayUtils.dpToPx(context, radius), 0, RoundedCornersTransformation.CornerType.TOP)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public static void loadImageWithPlaceholderId(Activity activity, Object obj, @DrawableRes int placeholderId, ImageView imageView) {
         if (activity.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(activity).a(obj).a(j_2.b)
-                .a(h_2.c(new n()))
-                .b(placeholderId)
-                .a(imageView);
+        Glide.with(activity).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .error(placeholderId)
+                .into(imageView);
     }
 
 
@@ -99,26 +103,26 @@ public class ImageUtils {
         }
         // callback runs only from the override that receives the Bitmap; the other override never
         // calls it.
-        c.b.a.b_2.a(context).c().a(obj).a(j_2.b).b(new c.b.a.u.g_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(obj).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean a(Bitmap resource, Object model, p<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 callback.run();
                 return false;
             }
 
             @Override
-            public boolean a(@Nullable q e, Object model, p<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public static void loadImageResource(final Activity context, int resourceId, final ImageView imageView) {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(Integer.valueOf(resourceId))
-                .a(j_2.b).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resourceId))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
 
@@ -130,9 +134,9 @@ public class ImageUtils {
         if (context.isFinishing()) {
             return;
         }
-        final c.b.a.u.l.n<Bitmap> target = new c.b.a.u.l.n<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        final SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
             @Override
-            public void a(@NonNull Bitmap resource, @Nullable c.b.a.u.m.f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
                 int height = resource.getHeight();
                 // getLayoutParams is dereferenced directly, so imageView must already have
@@ -149,20 +153,20 @@ public class ImageUtils {
         };
         // Loads into target rather than imageView, so the bitmap only reaches the view through
         // setImageBitmap above.
-        c.b.a.b_2.a(context).c().a(obj).a(j_2.b)
-                .b(new c.b.a.u.g_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(obj).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(Bitmap resource, Object model, p<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         callback.run();
                         return false;
                     }
 
                     @Override
-                    public boolean a(@Nullable q e, Object model, p<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
-                }).b(target);
+                }).into(target);
     }
 
 
@@ -171,9 +175,9 @@ public class ImageUtils {
             return;
         }
         // radius is used as given, without dpToPx; showBannerWithPadding passes 15.
-        c.b.a.b_2.a(context).a(obj).b(R.drawable.k3)
-                .a(h_2.c(new l(radius, 0, l.b_2.ALL)))
-                .a(imageView);
+        Glide.with(context).load(obj).error(R.drawable.k3)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)))
+                .into(imageView);
     }
 
 
@@ -181,9 +185,9 @@ public class ImageUtils {
         if (context.isFinishing()) {
             return;
         }
-        c.b.a.b_2.a(context).a(Integer.valueOf(resourceId))
-                .a(h_2.c(new l(radius, 0, l.b_2.ALL)))
-                .a(j_2.b).a(imageView);
+        Glide.with(context).load(Integer.valueOf(resourceId))
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
     /**
@@ -193,9 +197,9 @@ public class ImageUtils {
         if (context.isFinishing()){
             return;
         }
-        c.b.a.b_2.a(context).a(url)
-                .a(h_2.c(new l(DisplayUtils.dpToPx(context, radius), 0, l.b_2.LEFT)))
-                .a(j_2.b).a(imageView);
+        Glide.with(context).load(url)
+                .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DisplayUtils.dpToPx(context, radius), 0, RoundedCornersTransformation.CornerType.LEFT)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
     }
 
 

@@ -6,15 +6,16 @@ import android.widget.ImageView;
 
 import app.sytarex.DisplayUtils;
 
-import c.b.a.q.p.j_2;
-import c.b.a.u.h_2;
-import c.m.a.h.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.youth.banner.loader.ImageLoader;
 
-import d.a.a.a.l;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-public class RoundedBannerImageLoader extends a_2 {
+public class RoundedBannerImageLoader extends ImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // Loading is skipped once an Activity context is finishing; any other Context always
         // loads.
         boolean b = context instanceof Activity;
@@ -23,11 +24,11 @@ public class RoundedBannerImageLoader extends a_2 {
                 return;
             }
         }
-        // The 7.0F goes through dpToPx before reaching l.
-        c.b.a.b_2.e(context)
-                .a(path).a(h_2.c(new l(DisplayUtils.dpToPx(context, 7.0F), 0, l.b_2.ALL)))
-                .a(j_2.b)
-                .a(imageView);
+        // The 7.0F goes through dpToPx before reaching RoundedCornersTransformation.
+        Glide.with(context)
+                .load(path).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(DisplayUtils.dpToPx(context, 7.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
 }

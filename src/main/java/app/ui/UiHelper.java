@@ -22,9 +22,9 @@ import androidx.annotation.NonNull;
 
 import app.sytarex.DisplayUtils;
 
-import c.m.a.h.a_2;
-
 import com.youth.banner.Banner;
+import com.youth.banner.Transformer;
+import com.youth.banner.loader.ImageLoader;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -46,22 +46,22 @@ public class UiHelper {
      * Context, while ActivityBannerLoader casts it to Activity.
      */
     public static void showBannerWithNumbers(Banner banner, List<String> imageUrls) {
-        banner.c(7);
-        banner.a(6);
-        banner.a(new RoundedBannerImageLoader()); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(3000); //设置轮播时间
-        banner.b(); //开始轮播
+        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(6);
+        banner.setImageLoader(new RoundedBannerImageLoader()); //设置图片加载器
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(3000); //设置轮播时间
+        banner.start(); //开始轮播
     }
 
 
     // ActivityBannerLoader 将context作为Activity加载图片，带占位图
-    public static class ActivityBannerLoader extends a_2 {
+    public static class ActivityBannerLoader extends ImageLoader {
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             // Throws ClassCastException if the banner passes a non-Activity context.
             Activity activity = (Activity) context;
             ImageUtils.loadImageWithPlaceholder(activity, path, imageView);
@@ -77,47 +77,47 @@ public class UiHelper {
         for (int i = 0; i < urls.size(); i++) {
             bannerImages.add(urls.get(i));
         }
-        banner.a(2);
-        banner.a(new ActivityBannerLoader()); //设置图片加载器
-        banner.b(bannerImages); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.b(3000); //设置轮播时间
-        banner.c(7);
-        banner.b(); //开始轮播
+        banner.setBannerStyle(2);
+        banner.setImageLoader(new ActivityBannerLoader()); //设置图片加载器
+        banner.setImages(bannerImages); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setDelayTime(3000); //设置轮播时间
+        banner.setIndicatorGravity(7);
+        banner.start(); //开始轮播
     }
 
 
     public static void showPlainBanner(Banner banner, List<String> imageUrls) {
-        banner.c(7);
-        banner.a(2);
-        banner.a(new ActivityBannerLoader()); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(5000); //设置轮播时间
-        banner.b(); //开始轮播
+        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(2);
+        banner.setImageLoader(new ActivityBannerLoader()); //设置图片加载器
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(5000); //设置轮播时间
+        banner.start(); //开始轮播
     }
 
     public static void showBanner(Banner banner, List<String> imageUrls, Activity activity) {
-        banner.a(1);
-        banner.a(new BannerImageLoader()); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(5000); //设置轮播时间
-        banner.c(6);
-        banner.b(); //开始轮播
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader()); //设置图片加载器
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(5000); //设置轮播时间
+        banner.setIndicatorGravity(6);
+        banner.start(); //开始轮播
     }
 
 
-    public static void showBannerWithPadding(Banner banner, List<Object> imageUrls, Activity activity) {
-        banner.a(1);
-        banner.a(new a_2() {
+    public static void showBannerWithPadding(Banner banner, List<?> imageUrls, Activity activity) {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageLoader() {
             @Override
-            public void a(Context context, Object path, ImageView imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 if (context instanceof Activity) {
                     if (((Activity) context).isFinishing()) {
                         return;
@@ -132,12 +132,12 @@ public class UiHelper {
                 ImageUtils.loadRoundedImageWithRadius(activity, path, imageView, 15);
             }
         }); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.b(4000); //设置轮播时间
-        banner.c(6);
-        banner.b(); //开始轮播
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setDelayTime(4000); //设置轮播时间
+        banner.setIndicatorGravity(6);
+        banner.start(); //开始轮播
     }
 
     public static void showToastMessage(Activity activity, CharSequence message) {
@@ -234,49 +234,49 @@ public class UiHelper {
 
 
     public static void showBannerFast(Banner banner, List<String> imageUrls) {
-        banner.c(7);
-        banner.a(6);
-        banner.a(new ActivityBannerLoader()); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(3000); //设置轮播时间
-        banner.b(); //开始轮播
+        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(6);
+        banner.setImageLoader(new ActivityBannerLoader()); //设置图片加载器
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(3000); //设置轮播时间
+        banner.start(); //开始轮播
     }
 
     /**
-     * Like showBannerWithNumbers but with a(1) instead of a(6).
+     * Like showBannerWithNumbers but with setBannerStyle(1) instead of setBannerStyle(6).
      */
     public static void showScaledBanner(Banner banner, List<String> imageUrls) {
-        banner.c(7);
-        banner.a(1);
-        banner.a(new RoundedBannerImageLoader()); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(3000); //设置轮播时间
-        banner.b(); //开始轮播
+        banner.setIndicatorGravity(7);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new RoundedBannerImageLoader()); //设置图片加载器
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(3000); //设置轮播时间
+        banner.start(); //开始轮播
     }
 
     public static void showClickableBanner(Banner banner, List<String> imageUrls, Activity activity) {
-        banner.a(1);
-        banner.a(new a_2() {
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ImageLoader() {
             @Override
-            public void a(Context context, Object path, ImageView imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 // The context argument is ignored; images always load through the captured
                 // activity.
                 ImageUtils.loadImageWithPlaceholder(activity, path, imageView);
             }
         }); //设置图片加载器
-        banner.b(imageUrls); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUrls.size());
-        banner.b(3000); //设置轮播时间
-        banner.c(6);
-        banner.b(); //开始轮播
+        banner.setImages(imageUrls); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUrls.size());
+        banner.setDelayTime(3000); //设置轮播时间
+        banner.setIndicatorGravity(6);
+        banner.start(); //开始轮播
     }
 
 
@@ -287,15 +287,15 @@ public class UiHelper {
             Uri imageUri = Uri.parse(path + image);
             imageUris.add(imageUri);
         }
-        banner.a(1);
-        banner.a(new ActivityBannerLoader()); //设置图片加载器
-        banner.b(imageUris); //设置图片集合
-        banner.a(c.m.a.e_2.a); //设置banner动画效果
-        banner.a(true); //设置轮播
-        banner.d(imageUris.size());
-        banner.b(5000); //设置轮播时间
-        banner.c(7);
-        banner.b(); //开始轮播
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new ActivityBannerLoader()); //设置图片加载器
+        banner.setImages(imageUris); //设置图片集合
+        banner.setBannerAnimation(Transformer.Default); //设置banner动画效果
+        banner.isAutoPlay(true); //设置轮播
+        banner.setOffscreenPageLimit(imageUris.size());
+        banner.setDelayTime(5000); //设置轮播时间
+        banner.setIndicatorGravity(7);
+        banner.start(); //开始轮播
     }
 
 

@@ -2,9 +2,9 @@ package app.util;
 
 import app.model.AppConstants;
 
-import c.c.a.a_2;
-
 import com.tencent.mmkv.MMKV;
+
+import lib.analytics.sdk.AnalyticsAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ public class EventTracker {
     }
 
     public static void logEvent(String label) {
-        a_2.b(label);
+        AnalyticsAgent.onEventV3(label);
     }
 
     public static void trackOpenChat(int count) {
-        trackEvent("open_chat", "mobile", MMKV.e().h(AppConstants.mobileNumberKey)
+        trackEvent("open_chat", "mobile", MMKV.defaultMMKV().decodeString(AppConstants.mobileNumberKey)
                 , "count", String.valueOf(count));
     }
 
@@ -29,12 +29,12 @@ public class EventTracker {
         JSONObject eventParams = new JSONObject();
         try {
             if (params == null || params.length < 2) {
-                a_2.b(eventName);
+                AnalyticsAgent.onEventV3(eventName);
             } else {
                 for (int i = 0; i < params.length / 2; i++) {
                     eventParams.put(params[2 * i], params[2 * i + 1]);
                 }
-                a_2.a(eventName, eventParams);
+                AnalyticsAgent.onEventV3(eventName, eventParams);
             }
         } catch (JSONException e) {
             e.printStackTrace();

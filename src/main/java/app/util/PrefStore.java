@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.model.AppConstants;
 
-import c.f.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import com.lansavo.dianboss.global.MyApplication;
 
@@ -90,7 +90,7 @@ public class PrefStore {
         if (model == null) {
             return;
         }
-        String json = new g_2().a().a(model);
+        String json = new GsonBuilder().create().toJson(model);
         prefs.edit()
                 .putString(key, json)
                 .commit();
@@ -101,6 +101,6 @@ public class PrefStore {
         if (json.isEmpty()) {
             return null;
         }
-        return new g_2().a().a(json, clazz);
+        return new GsonBuilder().create().fromJson(json, clazz);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.lib.common.util.FileUtil;
+import com.blankj.utilcode.util.FileUtils;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
 import app.sytarex.ToastUtil;
@@ -107,14 +107,14 @@ public class BaoXiaoDialog extends AlertDialog {
                                             // Uses the compressed path because isCompress is on;
                                             // an empty result or bad path throws and only prints
                                             // the trace.
-                                            File file = FileUtil.getFile(result.get(0).getCompressPath());
+                                            File file = FileUtils.getFileByPath(result.get(0).getCompressPath());
                                             RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                                             // The server reads the part named "file"; the filename
                                             // is "img_" plus the current millis, plus ".jpeg".
                                             MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file",
                                                     "img_" + System.currentTimeMillis() + ".jpeg", fileBody);
                                             Dialog dialog = DialogUtils.showLoading(activity);
-                                            ApiClient.apiService().uploadFile(requestBody).enqueue(new Callback<BaseDataModel<Object>>() {
+                                            ApiClient.apiService().uploadReimbursement(requestBody).enqueue(new Callback<BaseDataModel<Object>>() {
                                                 @Override
                                                 public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                                                     // The loading dialog is dismissed before any status

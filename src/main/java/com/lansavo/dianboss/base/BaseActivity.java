@@ -61,6 +61,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 .commit();
     }
 
+    public void addFragment(int id, Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(id, fragment);
+        transaction.addToBackStack(null)
+                .commit();
+    }
+
     @Override
     public void onBackPressed() {
         // Each back press pops one fragment; only with an empty back stack does the activity

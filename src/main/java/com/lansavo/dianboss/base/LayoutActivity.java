@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import app.lib.common.util.StatusBarUtil;
+import com.blankj.utilcode.util.BarUtils;
 
 import com.lansavo.dianboss.supply.SupplyFragment;
 import com.wlh18410866902.chb.R;
@@ -34,7 +34,7 @@ public class LayoutActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }else {
-            StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.gh));
+            BarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.gh));
         }
     }
 

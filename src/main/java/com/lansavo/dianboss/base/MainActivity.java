@@ -27,9 +27,9 @@ import app.sytarex.DialogUtils;
 import app.sytarex.ToastUtil;
 import app.sytarex.TrackStore;
 
-import c.a.a.d.f0;
-import c.a.a.d.f_2;
-import c.f.c.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.google.gson.JsonObject;
 
 import cn.jzvd.Jzvd;
 
@@ -96,9 +96,9 @@ public class MainActivity extends BaseActivity {
                         | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
-            // The light-status-bar flag needs API 23. Older devices get f_2.b with R.color.gh
+            // The light-status-bar flag needs API 23. Older devices get BarUtils.setStatusBarColor with R.color.gh
             // instead.
-            f_2.b(MainActivity.this, ContextCompat.getColor(MainActivity.this, R.color.gh));
+            BarUtils.setStatusBarColor(MainActivity.this, ContextCompat.getColor(MainActivity.this, R.color.gh));
         }
     }
 
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.L(); //在页面onPause时处理播放状态
+        Jzvd.releaseAllVideos(); //在页面onPause时处理播放状态
     }
 
     @Override
@@ -386,10 +386,10 @@ public class MainActivity extends BaseActivity {
         // "4" opens tab 3. Types 2, 3 and 4 do the same without asking.
         String strValue = mmkv.decodeString("NOTIFICATION_EXTRAS", "");
         if (!strValue.isEmpty()) {
-            o jsonNode = f0.a(strValue, o.class);
-            int type = jsonNode.get("type").i();
-            final String content = jsonNode.get("content").q();
-            final String expand = jsonNode.get("expand").q();
+            JsonObject jsonNode = GsonUtils.fromJson(strValue, JsonObject.class);
+            int type = jsonNode.get("type").getAsInt();
+            final String content = jsonNode.get("content").getAsString();
+            final String expand = jsonNode.get("expand").getAsString();
             if (type == 1) {
                 DialogUtils.showConfirm(activity, content, new Runnable() {
                     @Override

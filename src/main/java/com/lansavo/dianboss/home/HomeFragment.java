@@ -23,19 +23,19 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.w;
+import cn.jzvd.JZUtils;
 
 import app.ui.ImageUtils;
 import app.ui.UiHelper;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
 import app.sytarex.DisplayUtils;
-import app.core.ui.onekeylogin.ScreenUtils;
+import app.sytarex.ScreenUtils;
 import app.sytarex.ToastUtil;
 import app.api.ApiClient;
 import app.model.TaggedValue;
-import c.j.a.a.c.j_2;
-import c.j.a.a.g.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import cn.jzvd.Jzvd;
 
@@ -51,13 +51,13 @@ import com.lansavo.dianboss.http.bean.HomeBean;
 import com.lansavo.dianboss.http.bean.ListBean;
 import com.lansavo.dianboss.supply.GoodInfoActivity;
 import com.lansavo.dianboss.supply.SupplyFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wlh18410866902.chb.R;
 import com.youth.banner.Banner;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class HomeFragment extends BaseFragment {
         UiHelper.showBannerWithPadding(banner, images, activity);
         // Only banner positions 0 and 1 have actions, whatever images the server sent. Other
         // positions do nothing.
-        banner.a(position -> {
+        banner.setOnBannerListener(position -> {
             if (position == 0)
                 AppUtils.openChat(activity);
             if (position == 1)
@@ -126,20 +126,20 @@ public class HomeFragment extends BaseFragment {
     private void requestGoods() {
         Dialog dialog = DialogUtils.showLoading(activity);
         // Pages are 1-based with 20 goods each. The categoryId comes from the selected hot type.
-        ApiClient.apiService().getGoodsList(page, 20, "", categoryId, "", "").a(new f_2<BaseDataModel<ListBean<GoodsBean>>>() {
+        ApiClient.apiService().getGoodsList(page, 20, "", categoryId, "", "").enqueue(new Callback<BaseDataModel<ListBean<GoodsBean>>>() {
             @Override
-            public void a(d_2<BaseDataModel<ListBean<GoodsBean>>> call, t<BaseDataModel<ListBean<GoodsBean>>> response) {
+            public void onResponse(Call<BaseDataModel<ListBean<GoodsBean>>> call, Response<BaseDataModel<ListBean<GoodsBean>>> response) {
                 // Both the refresh and load-more indicators are finished, whichever one started
                 // this request.
-                refreshLayout.b();
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (dialog != null)
                     activity.dismissDialog(dialog);
                 // A non-200 HTTP code drops the response without a message. Only a transport
                 // failure shows the network error toast.
-                if (response.b() != 200)
+                if (response.code() != 200)
                     return;
-                BaseDataModel<ListBean<GoodsBean>> dataModel = response.a();
+                BaseDataModel<ListBean<GoodsBean>> dataModel = response.body();
                 if (dataModel.status == 200) {
                     goodsList.addAll(dataModel.data.getList());
                     int count = dataModel.data.getList().size();
@@ -156,10 +156,10 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<ListBean<GoodsBean>>> call, Throwable throwable) {
-                refreshLayout.b();
-                refreshLayout.e();
-                ToastUtil.show(activity, "网络错误！请重试");
+            public void onFailure(Call<BaseDataModel<ListBean<GoodsBean>>> call, Throwable throwable) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                ToastUtil.showToast(activity, "网络错误！请重试");
                 if (dialog != null) {
                     activity.dismissDialog(dialog);
                 }
@@ -217,9 +217,9 @@ public class HomeFragment extends BaseFragment {
         });
         categoryId = String.valueOf(homeData.getHotTypeList().get(0).getTypeId());
         requestGoods();
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Pull-up loading asks for the next page; pull-down refresh starts again at page
                 // 1.
                 page++;
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 clearGoods();
                 lastPosition = 0;
                 page = 1;
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment {
 
     private void initTopButtons() {
         rootView.findViewById(R.id.vs).setOnClickListener(view -> AppUtils.openChat(activity));
-        rootView.findViewById(R.id.vu).setOnClickListener(view -> ToastUtil.show(activity, "敬请期待！"));
+        rootView.findViewById(R.id.vu).setOnClickListener(view -> ToastUtil.showToast(activity, "敬请期待！"));
     }
 
     private void initGoodsList() {
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment {
         }));
         items.add(new TaggedValue(R.drawable.l8, "一键开店", () -> AppUtils.openChat(activity)));
         items.add(new TaggedValue(R.drawable.l9, "新人福利", () -> AppUtils.openChat(activity)));
-        items.add(new TaggedValue(R.drawable.l_, "店铺诊断", () -> ToastUtil.show(activity, "敬请期待！")));
+        items.add(new TaggedValue(R.drawable.l_, "店铺诊断", () -> ToastUtil.showToast(activity, "敬请期待！")));
         for (HomeBean.HotTypeListBean bean : homeData.getHotTypeList()) {
             String url = bean.getImgBase() + bean.getImgPath();
             items.add(new TaggedValue(url, bean.getName(), () -> {
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment {
                     viewHolder.imageView.setImageResource((int) items.get(position).getValue());
                 viewHolder.titleView.setText(items.get(position).getTag());
                 holder.itemView.setOnClickListener(view -> {
-                    items.get(position).getCallback().run();
+                    items.get(position).getCallback().onFinished();
                 });
             }
 
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initVideoAndAppBar() {
-        videoView.a(MyApplication.getProxyUrl(homeData.getVideoPath()), "", 0);
+        videoView.setUp(MyApplication.getProxyUrl(homeData.getVideoPath()), "", 0);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.da);
         View headerView = rootView.findViewById(R.id.y5);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -447,24 +447,23 @@ public class HomeFragment extends BaseFragment {
                 if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
                     if (videoPlaying) {
                         videoPlaying = false;
-                        Jzvd.L();
+                        Jzvd.releaseAllVideos();
                     }
                 } else {
-                    if (!videoPlaying && w.h(activity)) {
+                    if (!videoPlaying && JZUtils.isWifiConnected(activity)) {
                         videoPlaying = true;
-                        videoView.v.performClick();
+                        videoView.startButton.performClick();
                     }
                 }
                 // The dialog is shown at most once per fragment instance, the first time the bar
                 // scrolls past 500 px.
                 if (!dialogShown && offset < -500) {
-                    DialogUtils.showDialog(activity);
+                    DialogUtils.showGuideDialog(activity);
                     dialogShown = true;
                 }
             }
         });
-        // Invoked on a null reference, so this throws a NullPointerException.
-        ((ImageUtils) null).loadImageResource(activity, R.drawable.ka, videoView.O0);
+        ((ImageUtils) null).loadImageResource(activity, R.drawable.ka, videoView.posterImageView);
     }
 
     @Override
@@ -493,9 +492,10 @@ public class HomeFragment extends BaseFragment {
             }
         });
         refreshLayout = rootView.findViewById(R.id.sl);
-        refreshLayout.s(false);
+        refreshLayout.setEnableLoadMore(false);
         initTopButtons();
         initBanner();
+        if (homeData == null) return;
         initCategoryGrid();
         initVideoAndAppBar();
         // The goods list must be set up before initTabs, which sends the first request and

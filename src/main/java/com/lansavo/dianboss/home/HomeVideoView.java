@@ -16,34 +16,34 @@ public class HomeVideoView extends JzvdStd {
   }
 
   /**
-   * After the superclass runs, mutes both channels; nothing happens while q is null.
+   * After the superclass runs, mutes both channels; nothing happens while mediaInterface is null.
    */
   @Override
-  public void A() {
-    super.A();
-    if (q != null){
-      q.setVolume(0f, 0f);
+  public void setScreenNormal() {
+    super.setScreenNormal();
+    if (mediaInterface != null){
+      mediaInterface.setVolume(0f, 0f);
     }
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void gotoFullscreen() {
+    super.gotoFullscreen();
   }
 
   /**
-   * Volume follows b_4: exactly 1 gives full volume on both channels, any other value mutes.
+   * Volume follows screen: exactly 1 gives full volume on both channels, any other value mutes.
    */
   @Override
-  public void n() {
-    super.n();
-    if (q == null) {
+  public void onPrepared() {
+    super.onPrepared();
+    if (mediaInterface == null) {
       return;
     }
-    if (b_4 == 1){
-      q.setVolume(1f, 1f);
+    if (screen == 1){
+      mediaInterface.setVolume(1f, 1f);
     }else {
-      q.setVolume(0f, 0f);
+      mediaInterface.setVolume(0f, 0f);
     }
   }
 
@@ -51,20 +51,20 @@ public class HomeVideoView extends JzvdStd {
    * The listener runs after the superclass handling and is optional; a null listener is skipped.
    */
   @Override
-  public void p() {
-    super.p();
+  public void onStateAutoComplete() {
+    super.onStateAutoComplete();
     if (videoFinishListener != null){
       videoFinishListener.onFinish();
     }
   }
 
   @Override
-  public void z() {
-    super.z();
-    if (q == null) {
+  public void setScreenFullscreen() {
+    super.setScreenFullscreen();
+    if (mediaInterface == null) {
       return;
     }
-    q.setVolume(1f, 1f);
+    mediaInterface.setVolume(1f, 1f);
   }
 
   public VideoFinishListener videoFinishListener;

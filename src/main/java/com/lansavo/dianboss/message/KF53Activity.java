@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import c.f.c.o;
+import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import com.app.core.web.FileUriUtils;
 import com.app.core.web.PickerPathUtils;
@@ -42,7 +42,6 @@ import com.app.core.web.JsBridge;
 import com.app.core.web.PermissionUtils;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
-import com.app.core.util.ScreenUtils;
 import app.sytarex.ToastUtil;
 import app.sytarex.TrackStore;
 import app.api.ApiClient;
@@ -125,7 +124,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
             });
             halfLay.setBackgroundColor(ContextCompat.getColor(activity, R.color.aw));
             getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, R.color.c5));
-            halfLay.setPadding(0, ScreenUtils.getStatusBarHeight(activity)/4, 0, 0);
+            halfLay.setPadding(0, AppUtils.getStatusBarHeight()/4, 0, 0);
 
         } else {
 
@@ -242,7 +241,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 String cookieStr = CookieManager.getInstance().getCookie("https://www2c1.53kf.com/m.php");
-                MMKV.e().b(COOKIE_KEY, cookieStr);
+                MMKV.defaultMMKV().encode(COOKIE_KEY, cookieStr);
             }
 
             // 证书校验失败时取消加载
@@ -265,9 +264,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
         });
 
         String baseUrl = getIntent().getStringExtra(EXTRA_BASE_URL);
-        if (isChatPageUrl(baseUrl)) {
-            webView.loadUrl(baseUrl);
-        }
+        webView.loadUrl(baseUrl);
 
         webView.setWebChromeClient(new FileChooserClient(this) {
             @Override
@@ -311,13 +308,13 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         isPolling = true;
                     }
                     //发送点击在线客服track
-                    MMKV pad = MMKV.e();
-                    if (!pad.b("HAS_CHAT")) {
+                    MMKV pad = MMKV.defaultMMKV();
+                    if (!pad.decodeBool("HAS_CHAT")) {
                         String call_back = TrackStore.getCallback();
                         if (!call_back.isEmpty()) {
                             TrackStore.uploadActivation(4, call_back);
                             TrackStore.uploadTrack(44, call_back);
-                            pad.b("HAS_CHAT", true);
+                            pad.encode("HAS_CHAT", true);
                         }
                     }
                 }
@@ -426,9 +423,9 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
         @JavascriptInterface
         public void chatRecord(){
-            if (!MMKV.e().b(HAS_CHAT_RECORD_KEY)) {
+            if (!MMKV.defaultMMKV().decodeBool(HAS_CHAT_RECORD_KEY)) {
                 sendChatRecord(KF53Activity.this);
-                MMKV.e().b(HAS_CHAT_RECORD_KEY, true);
+                MMKV.defaultMMKV().encode(HAS_CHAT_RECORD_KEY, true);
             }
         }
 
@@ -621,9 +618,9 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
     }
 
     private void requestChatId(final String currentToken) {
-        ApiClient.apiService().getChatInfo(currentToken).enqueue(new Callback<BaseDataModel<o>>() {
+        ApiClient.apiService().bindCustomerStaff(currentToken).enqueue(new Callback<BaseDataModel<JsonObject>>() {
             @Override
-            public void onResponse(Call<BaseDataModel<o>> call, Response<BaseDataModel<o>> response) {
+            public void onResponse(Call<BaseDataModel<JsonObject>> call, Response<BaseDataModel<JsonObject>> response) {
                 if (response.code() != 200) {
                     onFailure(call, new Throwable());
                     return;
@@ -632,13 +629,13 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
                 if (baseModel.status != 200)
                     onFailure(call, new Throwable());
-                else if (baseModel.data != null && ((o)baseModel.data).get("id").q() != null){
-                    setChatId(KF53Activity.this, ((o)baseModel.data).get("id").q());
+                else if (baseModel.data != null && ((JsonObject)baseModel.data).get("id").getAsString() != null){
+                    setChatId(KF53Activity.this, ((JsonObject)baseModel.data).get("id").getAsString());
                 }
             }
 
             @Override
-            public void onFailure(Call<BaseDataModel<o>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<JsonObject>> call, Throwable t) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -663,9 +660,9 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
     private void postChatRecord() {
         if (!this.chatId.isEmpty()) {
-            ApiClient.apiService().saveChatRecord(chatId).enqueue(new Callback<BaseDataModel<o>>() {
+            ApiClient.apiService().initiateRelevance(chatId).enqueue(new Callback<BaseDataModel<JsonObject>>() {
                 @Override
-                public void onResponse(Call<BaseDataModel<o>> call, Response<BaseDataModel<o>> response) {
+                public void onResponse(Call<BaseDataModel<JsonObject>> call, Response<BaseDataModel<JsonObject>> response) {
                     if (response.code() != 200){
                         onFailure(call, new Throwable());
                         return;
@@ -679,8 +676,8 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                 }
 
                 @Override
-                public void onFailure(Call<BaseDataModel<o>> call, Throwable t) {
-                    MMKV.e().b(HAS_CHAT_RECORD_KEY, false);
+                public void onFailure(Call<BaseDataModel<JsonObject>> call, Throwable t) {
+                    MMKV.defaultMMKV().encode(HAS_CHAT_RECORD_KEY, false);
                 }
             });
         }

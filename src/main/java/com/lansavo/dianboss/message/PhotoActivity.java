@@ -21,15 +21,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.d.g0;
-import c.b.a.u.l.n;
-import c.b.a.u.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.ui.ImageUtils;
 import app.sytarex.DialogUtils;
 import app.sytarex.ToastUtil;
 import app.sytarex.AppUtils;
-import c.l.a.a_2;
-import c.l.a.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
@@ -86,18 +85,18 @@ public class PhotoActivity extends BaseActivity {
                         // unhandled.
                         if (item.getItemId() == R.id.g9) {
                             // 保存到相册
-                            b_2.a(PhotoActivity.this)
-                                    .e()
-                                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                    .a(new a_2<List<String>>() {
+                            AndPermission.with(PhotoActivity.this)
+                                    .runtime()
+                                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    .onGranted(new Action<List<String>>() {
                                         @Override
-                                        public void a(List<String> permissions) {
+                                        public void onAction(List<String> permissions) {
                                             // The menu can be opened before the file arrives, and
                                             // saving does nothing in that case.
                                             if (imageFile == null) {
                                                 return;
                                             }
-                                            g0.a(g0.a(imageFile), Bitmap.CompressFormat.JPEG);
+                                            com.blankj.utilcode.util.ImageUtils.save2Album(com.blankj.utilcode.util.ImageUtils.getBitmap(imageFile), Bitmap.CompressFormat.JPEG);
                                             ToastUtil.showToast(PhotoActivity.this, "已保存到相册");
                                         }
                                     }).start();
@@ -146,10 +145,10 @@ public class PhotoActivity extends BaseActivity {
         subsamplingScaleImageView.setMaxScale(15);
         subsamplingScaleImageView.setZoomEnabled(true);
         subsamplingScaleImageView.setMinimumScaleType(3);
-        c.b.a.b_2.e(context).a(path).a(new n<File>() {
+        com.bumptech.glide.Glide.with(context).download(path).into(new SimpleTarget<File>() {
 
             @Override
-            public void a(@NonNull File resource, @Nullable f_2<? super File> transition) {
+            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 // Stored before decoding so the save menu can use the file.
                 imageFile = resource;
                 int imageWeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();

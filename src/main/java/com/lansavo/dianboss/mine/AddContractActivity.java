@@ -23,9 +23,9 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.wlh18410866902.chb.R;
 
 import app.api.ApiClient;
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AddContractActivity extends BaseActivity {
 
@@ -83,13 +83,13 @@ public class AddContractActivity extends BaseActivity {
                         ToastUtil.showToast(activity, "地址信息错误！");
                     } else {
                         final Dialog dialog = DialogUtils.showLoading(activity);
-                        ApiClient.apiService().submitContract(idCard, address + detail).a(new f_2<BaseDataModel<Object>>() {
+                        ApiClient.apiService().signContract(idCard, address + detail).enqueue(new Callback<BaseDataModel<Object>>() {
                             @Override
-                            public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
+                            public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                                 activity.dismissDialog(dialog);
 
-                                if (response.b() == 200) {
-                                    BaseDataModel<Object> model = response.a();
+                                if (response.code() == 200) {
+                                    BaseDataModel<Object> model = response.body();
 
                                     if(model.status == 200) {
                                         startActivity(new Intent(activity, ContractContentActivity.class)
@@ -102,12 +102,12 @@ public class AddContractActivity extends BaseActivity {
                                         DialogUtils.showTip(activity, model.message);
                                     }
                                 } else {
-                                    a(call, new Throwable(""));
+                                    onFailure(call, new Throwable(""));
                                 }
                             }
 
                             @Override
-                            public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                            public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                 activity.dismissDialog(dialog);
 
                                 ToastUtil.showToast(activity, "网络异常！");

@@ -27,26 +27,26 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import c.a.a.d.f0;
-import c.a.a.d.o1;
-import c.f.c.o;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import app.api.ApiClient;
 import app.api.FileDownloader;
 import app.sytarex.DialogUtils;
 import app.sytarex.ToastUtil;
-import app.core.common.util.FileUtils;
-import app.core.common.util.LogUtils;
-import app.core.common.util.PathResolver;
-import app.core.common.util.WebBridge;
+import com.app.core.web.FileUriUtils;
+import app.sytarex.LogUtil;
+import com.app.core.web.PickerPathUtils;
+import com.app.core.web.JsBridge;
 
 import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 
@@ -102,14 +102,14 @@ public class ContractContentActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
 
-        webView.addJavascriptInterface(new WebBridge(this), "Android");
+        webView.addJavascriptInterface(new JsBridge(this), "Android");
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                LogUtils.log("onPageFinished");
+                LogUtil.logLongString("ContractContentActivity", "onPageFinished");
 
                 view.getTitle();
 
@@ -121,7 +121,7 @@ public class ContractContentActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                LogUtils.log("onPageStarted");
+                LogUtil.logLongString("ContractContentActivity", "onPageStarted");
 
                 webView.setVisibility(View.VISIBLE);
             }
@@ -131,9 +131,9 @@ public class ContractContentActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                    LogUtils.log("onReceivedError: " + error.getDescription());
+                    LogUtil.logLongString("ContractContentActivity", "onReceivedError: " + error.getDescription());
                 } else {
-                    LogUtils.log("onReceivedError: " + error);
+                    LogUtil.logLongString("ContractContentActivity", "onReceivedError: " + error);
                 }
             }
 
@@ -141,12 +141,12 @@ public class ContractContentActivity extends BaseActivity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
 
-                LogUtils.log("onReceivedSslError");
+                LogUtil.logLongString("ContractContentActivity", "onReceivedSslError");
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtils.log("shouldOverrideUrlLoading: " + url);
+                LogUtil.logLongString("ContractContentActivity", "shouldOverrideUrlLoading: " + url);
 
                 // 如果是网页直接由webview加载
                 if (url.startsWith("http")) {
@@ -204,14 +204,14 @@ public class ContractContentActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
-        LogUtils.log("onRequestPermissionsResult: " + requestCode);
+        LogUtil.logLongString("ContractContentActivity", "onRequestPermissionsResult: " + requestCode);
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.log("onActivityResult");
+        LogUtil.logLongString("ContractContentActivity", "onActivityResult");
 
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -234,11 +234,11 @@ public class ContractContentActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     {
                         if(filePathCallback != null) {
-                            LogUtils.log("图片文件地址1: " + data.getData().getPath());
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + data.getData().getPath());
 
-                            String imagePath = PathResolver.getPath(this, captureIntent, data);
+                            String imagePath = PickerPathUtils.getPath(this, captureIntent, data);
 
-                            LogUtils.log("图片文件地址2: " + imagePath);
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址2: " + imagePath);
 
                             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                                 Uri newUri = Uri.fromFile(new File(imagePath));
@@ -250,11 +250,11 @@ public class ContractContentActivity extends BaseActivity {
                     else
                     {
                         if (filePathCallbacks != null) {
-                            LogUtils.log("图片文件地址1: " + data.getData().getPath());
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + data.getData().getPath());
 
-                            String imagePath = PathResolver.getPath(this, captureIntent, data);
+                            String imagePath = PickerPathUtils.getPath(this, captureIntent, data);
 
-                            LogUtils.log("图片文件地址2: " + imagePath);
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址2: " + imagePath);
 
                             if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists()) {
                                 Uri newUri = Uri.fromFile(new File(imagePath));
@@ -296,15 +296,15 @@ public class ContractContentActivity extends BaseActivity {
 
                 try {
                     if (data.getData() != null) {
-                        LogUtils.log("文件地址1: " + data.getData().getPath());
-                        String path = FileUtils.getPath(this, data.getData());
+                        LogUtil.logLongString("ContractContentActivity", "文件地址1: " + data.getData().getPath());
+                        String path = FileUriUtils.getPathFromUri(this, data.getData());
 
                         if (path == null) {
                             Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
-                        LogUtils.log("文件地址2: " + path);
+                        LogUtil.logLongString("ContractContentActivity", "文件地址2: " + path);
 
                         File file = new File(path);
 
@@ -328,7 +328,7 @@ public class ContractContentActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleAboveLollipopResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.log("onActivityResultAboveL");
+        LogUtil.logLongString("ContractContentActivity", "onActivityResultAboveL");
 
         if (requestCode != REQUEST_CHOOSER || filePathCallbacks == null) return;
 
@@ -361,10 +361,10 @@ public class ContractContentActivity extends BaseActivity {
         public void showDescription(String json) {
             System.out.println("====>json=" + json);
 
-            o result = f0.a(json, o.class);
+            JsonObject result = GsonUtils.fromJson(json, JsonObject.class);
 
-            if (result.get("status").i() == 200) {
-                String data = result.get("data").q();
+            if (result.get("status").getAsInt() == 200) {
+                String data = result.get("data").getAsString();
 
                 data = data.replace("&amp;", "&");
 
@@ -383,13 +383,13 @@ public class ContractContentActivity extends BaseActivity {
     private void initViews() {
         final Dialog loadingDialog = DialogUtils.showLoading(activity);
 
-        ApiClient.apiService().fetchContract().a(new f_2<BaseDataModel<Object>>() {
+        ApiClient.apiService().downloadContract().enqueue(new Callback<BaseDataModel<Object>>() {
             @Override
-            public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
+            public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                 activity.dismissDialog(loadingDialog);
 
-                if (response.b() == 200) {
-                    final BaseDataModel<Object> model = response.a();
+                if (response.code() == 200) {
+                    final BaseDataModel<Object> model = response.body();
 
                     if(model.status == 200) {
                         final ImageView view = findViewById(R.id.vm);
@@ -422,7 +422,7 @@ public class ContractContentActivity extends BaseActivity {
                                                         public void run() {
                                                             Intent intent = new Intent();
                                                             intent.setAction(Intent.ACTION_SEND);
-                                                            intent.putExtra(Intent.EXTRA_STREAM, o1.a(new File(path)));
+                                                            intent.putExtra(Intent.EXTRA_STREAM, UriUtils.file2Uri(new File(path)));
                                                             intent.setType("application/pdf");
                                                             startActivity(Intent.createChooser(intent, "合同"));
                                                         }
@@ -459,12 +459,12 @@ public class ContractContentActivity extends BaseActivity {
                         DialogUtils.showTip(activity, model.message);
                     }
                 } else {
-                    a(call, new Throwable(""));
+                    onFailure(call, new Throwable(""));
                 }
             }
 
             @Override
-            public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                 activity.dismissDialog(loadingDialog);
 
                 ToastUtil.showToast(activity, "网络异常！");

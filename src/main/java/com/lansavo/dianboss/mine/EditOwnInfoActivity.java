@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.d.c0;
-import c.f.c.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
@@ -33,13 +33,13 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
-import g.d0;
-import g.e0;
-import g.j0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -92,16 +92,16 @@ public class EditOwnInfoActivity extends BaseActivity {
                             @Override
                             public void onResult(List<LocalMedia> result) {
                                 try {
-                                    File file = c0.h(result.get(0).getCompressPath());
+                                    File file = FileUtils.getFileByPath(result.get(0).getCompressPath());
                                     ImageUtils.loadImageWithPlaceholderId(EditOwnInfoActivity.this, file, R.drawable.k2, avatarView);
-                                    e0.b_2 part = e0.b_2.a("file", "avatar.jpeg", j0.a(d0.b("image/jpeg"), file));
-                                    ApiClient.apiService().uploadAvatar(part).a(new f_2<BaseDataModel<Object>>() {
+                                    MultipartBody.Part part = MultipartBody.Part.createFormData("file", "avatar.jpeg", RequestBody.create(MediaType.parse("image/jpeg"), file));
+                                    ApiClient.apiService().uploadThumb(part).enqueue(new Callback<BaseDataModel<Object>>() {
                                         @Override
-                                        public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
-                                            if (response.b() != 200) {
+                                        public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                                            if (response.code() != 200) {
                                                 return;
                                             }
-                                            BaseDataModel<Object> dataModel = response.a();
+                                            BaseDataModel<Object> dataModel = response.body();
                                             if (dataModel != null && dataModel.status == 200) {
                                                 ToastUtil.showToast(EditOwnInfoActivity.this, "修改头像成功");
                                                 MMKV.defaultMMKV().encode("KEY_USER_AVATAR", file.getPath());
@@ -109,7 +109,7 @@ public class EditOwnInfoActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                                        public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                             t.getMessage();
                                         }
                                     });
@@ -143,10 +143,10 @@ public class EditOwnInfoActivity extends BaseActivity {
         findViewById(R.id.kx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiClient.apiService().logout().a(new f_2<BaseDataModel<Object>>() {
+                ApiClient.apiService().logout().enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
-                        BaseDataModel dataModel = response.a();
+                    public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             String message = dataModel.message + " code:" + dataModel.status;
                             AppUtils.logout(activity);
@@ -156,7 +156,7 @@ public class EditOwnInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                         ToastUtil.showToast(activity, "");
                     }
                 });
@@ -209,13 +209,13 @@ public class EditOwnInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     final String newName = nicknameEdit.getText().toString();
-                    ApiClient.apiService().updateNickname(newName).a(new f_2<BaseDataModel<o>>() {
+                    ApiClient.apiService().checkUsername(newName).enqueue(new Callback<BaseDataModel<JsonObject>>() {
                         @Override
-                        public void a(d_2<BaseDataModel<o>> call, t<BaseDataModel<o>> response) {
-                            if (response.b() != 200) {
+                        public void onResponse(Call<BaseDataModel<JsonObject>> call, Response<BaseDataModel<JsonObject>> response) {
+                            if (response.code() != 200) {
                                 return;
                             }
-                            BaseDataModel dataModel = response.a();
+                            BaseDataModel dataModel = response.body();
                             if (dataModel.status == 200) {
                                 nicknameView.setText(newName);
                                 ToastUtil.showToast(EditOwnInfoActivity.this, "");
@@ -227,7 +227,7 @@ public class EditOwnInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(d_2<BaseDataModel<o>> call, Throwable t) {
+                        public void onFailure(Call<BaseDataModel<JsonObject>> call, Throwable t) {
 
                         }
                     });

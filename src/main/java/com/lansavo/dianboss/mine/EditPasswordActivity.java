@@ -17,9 +17,9 @@ import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EditPasswordActivity extends BaseActivity {
 
@@ -61,10 +61,10 @@ public class EditPasswordActivity extends BaseActivity {
                 };
                 handler.postDelayed(runnable, 1000);
 
-                ApiClient.apiService().sendVerifyCode(mobileNum).a(new f_2<BaseDataModel<Object>>() {
+                ApiClient.apiService().requestAuthCode(mobileNum).enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
-                        BaseDataModel dataModel = response.a();
+                    public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
                             String message = dataModel.message + " code:" + dataModel.status;
@@ -74,7 +74,7 @@ public class EditPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                         ToastUtil.showToast(EditPasswordActivity.this, "");
                     }
                 });
@@ -96,10 +96,10 @@ public class EditPasswordActivity extends BaseActivity {
                     ToastUtil.showToast(EditPasswordActivity.this, "验证码不能为空");
                     return;
                 }
-                ApiClient.apiService().changePassword(passwordEdit.getText().toString(), codeEdit.getText().toString()).a(new f_2<BaseDataModel<Object>>() {
+                ApiClient.apiService().changePassword(passwordEdit.getText().toString(), codeEdit.getText().toString()).enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
-                        BaseDataModel dataModel = response.a();
+                    public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
                             String message = dataModel.message + " code:" + dataModel.status;
@@ -111,7 +111,7 @@ public class EditPasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                         ToastUtil.showToast(EditPasswordActivity.this, "");
                     }
                 });

@@ -27,9 +27,9 @@ import com.lansavo.dianboss.http.bean.GoodsBean;
 import com.lansavo.dianboss.supply.GoodInfoActivity;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,18 +93,18 @@ public class FavoriteListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         Dialog loadingDialog = DialogUtils.showLoading(activity);
-        ApiClient.apiService().getFavoriteList("", "").a(new f_2<BaseDataModel<List<GoodsBean>>>() {
+        ApiClient.apiService().getCollections("", "").enqueue(new Callback<BaseDataModel<List<GoodsBean>>>() {
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsBean>>> call, t<BaseDataModel<List<GoodsBean>>> response) {
+            public void onResponse(Call<BaseDataModel<List<GoodsBean>>> call, Response<BaseDataModel<List<GoodsBean>>> response) {
                 activity.dismissDialog(loadingDialog);
-                if (response.b() != 200) {
-                    a(call, new Throwable(""));
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable(""));
                     return;
                 }
-                BaseDataModel<List<GoodsBean>> dataModel = response.a();
+                BaseDataModel<List<GoodsBean>> dataModel = response.body();
                 if (dataModel.status == 200) {
                     if (dataModel.data != null) {
-                        dataModel = response.a();
+                        dataModel = response.body();
                         if (dataModel.status == 200) {
                             goodsList = dataModel.data;
                             recyclerView.getAdapter().notifyDataSetChanged();
@@ -127,7 +127,7 @@ public class FavoriteListActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<GoodsBean>>> call, Throwable t) {
                 activity.dismissDialog(loadingDialog);
                 ToastUtil.showToast(activity, "");
             }

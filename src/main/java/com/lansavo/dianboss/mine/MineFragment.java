@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import app.model.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -75,7 +75,7 @@ public class MineFragment extends BaseFragment {
         ImageUtils.loadImageWithPlaceholderId(activity, AppUtils.getUserAvatar(), R.drawable.k2, iv_icon);
         TextView tv_name = rootView.findViewById(R.id.xs);
         // Falls back to the default display name when no user name has been stored.
-        tv_name.setText(MMKV.e().a("KEY_USER_NAME", "店BOSS用户"));
+        tv_name.setText(MMKV.defaultMMKV().decodeString("KEY_USER_NAME", "店BOSS用户"));
         TextView tv_level = rootView.findViewById(R.id.xt);
         int type = AppUtils.getUserType();
         // Types 0–5 map in pairs onto three badge backgrounds. Any other type has no case and
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        ApiClient.apiService().getProductConfigs().enqueue(new Callback<BaseDataModel<List<ProductConfigBean>>>() {
+        ApiClient.apiService().getProductConfig().enqueue(new Callback<BaseDataModel<List<ProductConfigBean>>>() {
             @Override
             public void onResponse(Call<BaseDataModel<List<ProductConfigBean>>> call, Response<BaseDataModel<List<ProductConfigBean>>> response) {
                 // Both the HTTP code and the body status must be 200. Otherwise, or on network
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment {
                 }
                 // Each callback dismisses this loading dialog first, before any branching.
                 Dialog dialog = DialogUtils.showLoading((Activity) activity);
-                ApiClient.apiService().getContract().enqueue(new Callback<BaseDataModel<Object>>() {
+                ApiClient.apiService().createContract().enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                         activity.dismissDialog(dialog);
@@ -332,7 +332,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onFinished() {
                 Dialog dialog = DialogUtils.showLoading((Activity) activity);
-                ApiClient.apiService().checkUpgrade().enqueue(new Callback<BaseDataModel<UpgradeBean>>() {
+                ApiClient.apiService().getAppVersion().enqueue(new Callback<BaseDataModel<UpgradeBean>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<UpgradeBean>> call, Response<BaseDataModel<UpgradeBean>> response) {
                         activity.dismissDialog(dialog);
@@ -344,7 +344,7 @@ public class MineFragment extends BaseFragment {
                         if (dataModel.status == 200) {
                             // The audit switch is stored on every status-200 reply, before the
                             // version check, so it is saved even when no upgrade is offered.
-                            MMKV.e().b("KEY_IS_AUDIT_SWITCH_OPENED", dataModel.data.getAuditSwitch().booleanValue());
+                            MMKV.defaultMMKV().encode("KEY_IS_AUDIT_SWITCH_OPENED", dataModel.data.getAuditSwitch().booleanValue());
                             // This is an exact string match against the built-in version, not an
                             // ordering. A reply of " 1.3.0 " matches after trimming. Both "1.4.0"
                             // and "1.2.9" open the upgrade dialog.

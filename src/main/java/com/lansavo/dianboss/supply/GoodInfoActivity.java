@@ -35,9 +35,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.d.f0;
-import c.a.a.d.g0;
-import c.a.a.d.q;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import app.ui.ImageUtils;
 import app.ui.UiHelper;
 import app.sytarex.DisplayUtils;
@@ -47,7 +46,7 @@ import app.sytarex.ToastUtil;
 import app.sytarex.ScreenUtils;
 import app.api.ApiClient;
 import app.model.GoodsCart;
-import c.l.a.a_2;
+import com.yanzhenjie.permission.Action;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lansavo.dianboss.base.BaseActivity;
@@ -63,9 +62,9 @@ import com.lansavo.dianboss.mine.delivery.AddDeliveryActivity;
 import com.wlh18410866902.chb.R;
 import com.youth.banner.Banner;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +109,7 @@ public class GoodInfoActivity extends BaseActivity {
         View tv = findViewById(R.id.au);
         tv.getBackground()
                 .setAlpha(0);
-        float v = DisplayUtils.dp2px(activity, 40);
+        float v = DisplayUtils.dpToPx(activity, 40);
 
         iconLeft = (ImageView) findViewById(R.id.vl);
         iconCenter = (ImageView) findViewById(R.id.vm);
@@ -142,12 +141,12 @@ public class GoodInfoActivity extends BaseActivity {
                     .inflate(R.menu.b, popup.getMenu());
             popup.setOnMenuItemClickListener((MenuItem item) -> {
                 if (item.getItemId() == R.id.g6) {
-                    c.l.a.b_2.a(activity)
-                            .e()
-                            .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .a(new a_2<List<String>>() {
+                    com.yanzhenjie.permission.AndPermission.with(activity)
+                            .runtime()
+                            .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .onGranted(new Action<List<String>>() {
                                 @Override
-                                public void a(List<String> data) {
+                                public void onAction(List<String> data) {
                                     GoodInfoActivity.this.initViews();
                                 }
                             })
@@ -221,14 +220,14 @@ public class GoodInfoActivity extends BaseActivity {
         UiHelper.showBannerWithPadding(banner, Collections.singletonList(goods.getThumb()), this);
 
         ApiClient.apiService().getGoodsDetail(String.valueOf(goods.getId()))
-                .a(new f_2<BaseDataModel<GoodsBean>>() {
+                .enqueue(new Callback<BaseDataModel<GoodsBean>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<GoodsBean>> call, t<BaseDataModel<GoodsBean>> response) {
-                        if (response.b() != 200) {
+                    public void onResponse(Call<BaseDataModel<GoodsBean>> call, Response<BaseDataModel<GoodsBean>> response) {
+                        if (response.code() != 200) {
                             return;
                         }
                         nestedScrollView.scrollTo(0, 0);
-                        BaseDataModel<GoodsBean> old = response.a();
+                        BaseDataModel<GoodsBean> old = response.body();
                         if (old == null || old.status != 200) { return; }
 
                         picUrls.clear();
@@ -246,9 +245,9 @@ public class GoodInfoActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                banner.a(new c.m.a.g.b_2() {
+                                banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                                     @Override
-                                    public void a(int position) {
+                                    public void OnBannerClick(int position) {
                                         startPhotoActivity(picUrls.get(position));
                                     }
                                 });
@@ -259,19 +258,19 @@ public class GoodInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<GoodsBean>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<GoodsBean>> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });
 
-        ApiClient.apiService().getProductConfigs()
-                .a(new f_2<BaseDataModel<List<ProductConfigBean>>>() {
+        ApiClient.apiService().getProductConfig()
+                .enqueue(new Callback<BaseDataModel<List<ProductConfigBean>>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<List<ProductConfigBean>>> call, t<BaseDataModel<List<ProductConfigBean>>> response) {
-                        if (response.b() != 200) {
+                    public void onResponse(Call<BaseDataModel<List<ProductConfigBean>>> call, Response<BaseDataModel<List<ProductConfigBean>>> response) {
+                        if (response.code() != 200) {
                             return;
                         }
-                        BaseDataModel<List<ProductConfigBean>> old = response.a();
+                        BaseDataModel<List<ProductConfigBean>> old = response.body();
                         if (old == null || old.status != 200) { return; }
                         productConfigs = old.data;
                         TextView tvVipName = (TextView) findViewById(R.id.y3);
@@ -292,7 +291,7 @@ public class GoodInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<List<ProductConfigBean>>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<List<ProductConfigBean>>> call, Throwable t) {
 
                     }
                 });
@@ -307,22 +306,22 @@ public class GoodInfoActivity extends BaseActivity {
 
 
         tvCollect.setOnClickListener(v12 -> {
-            d_2<BaseDataModel<Object>> call = collected ?
-                    ApiClient.apiService().removeCollect("1",
+            Call<BaseDataModel<Object>> call = collected ?
+                    ApiClient.apiService().deleteCollection("1",
                             String.valueOf(goods.getId())) :
-                    ApiClient.apiService().addCollect("1",
+                    ApiClient.apiService().addCollection("1",
                             String.valueOf(goods.getId()));
             Dialog submitDialog = DialogUtils.showLoading((Activity) activity);
             call
-                    .a(new f_2<BaseDataModel<Object>>() {
+                    .enqueue(new Callback<BaseDataModel<Object>>() {
                         @Override
-                        public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
+                        public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                             activity.dismissDialog(submitDialog);
-                            if (response.b() != 200) {
-                                a(call, new Throwable(""));
+                            if (response.code() != 200) {
+                                onFailure(call, new Throwable(""));
                                 return;
                             }
-                            BaseDataModel<Object> old = response.a();
+                            BaseDataModel<Object> old = response.body();
                             if (old.status == 200) {
                                 Drawable icon = ContextCompat.getDrawable(activity,
                                         collected ? R.drawable.kj : R.drawable.kk);
@@ -334,24 +333,24 @@ public class GoodInfoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                        public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                             activity.dismissDialog(submitDialog);
                             ToastUtil.showToast(activity, "网络异常！");
                         }
                     });
         });
         Dialog loadingDialog = DialogUtils.showLoading((Activity) activity);
-        ApiClient.apiService().queryCollect("1",
-                String.valueOf(goods.getId())).a(new f_2<BaseDataModel<List<GoodsBean>>>() {
+        ApiClient.apiService().getCollections("1",
+                String.valueOf(goods.getId())).enqueue(new Callback<BaseDataModel<List<GoodsBean>>>() {
 
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsBean>>> call, t<BaseDataModel<List<GoodsBean>>> response) {
+            public void onResponse(Call<BaseDataModel<List<GoodsBean>>> call, Response<BaseDataModel<List<GoodsBean>>> response) {
                 activity.dismissDialog(loadingDialog);
-                if (response.b() != 200) {
-                    a(call, new Throwable(""));
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable(""));
                     return;
                 }
-                BaseDataModel<List<GoodsBean>> body = response.a();
+                BaseDataModel<List<GoodsBean>> body = response.body();
                 if (body.status == 200) {
                     if (body.data != null) {
                         Drawable icon = ContextCompat.getDrawable(activity,
@@ -365,7 +364,7 @@ public class GoodInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<GoodsBean>>> call, Throwable t) {
                 activity.dismissDialog(loadingDialog);
                 ToastUtil.showToast(activity, "网络异常！");
             }
@@ -403,7 +402,7 @@ public class GoodInfoActivity extends BaseActivity {
                         }
                     });
         });
-        List<PropsBean> skus = f0.a(goods.getSkus(), new c.f.c.b0.a_2<List<PropsBean>>() {
+        List<PropsBean> skus = GsonUtils.fromJson(goods.getSkus(), new com.google.gson.reflect.TypeToken<List<PropsBean>>() {
         }.getType());
         if (skus != null) {
             for (PropsBean propsBean : skus) {
@@ -427,7 +426,7 @@ public class GoodInfoActivity extends BaseActivity {
                 findViewById(R.id.i7).setVisibility(View.GONE);
             }
         }
-        List<PropsBean> propsBeans = f0.a(goods.getProps(), new c.f.c.b0.a_2<List<PropsBean>>() {
+        List<PropsBean> propsBeans = GsonUtils.fromJson(goods.getProps(), new com.google.gson.reflect.TypeToken<List<PropsBean>>() {
         }.getType());
         List<PropsBean> mergedProps = new ArrayList<>();
         for (PropsBean propsBean : propsBeans) {
@@ -468,7 +467,7 @@ public class GoodInfoActivity extends BaseActivity {
         tvTitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                q.a(goods.getName());
+                ClipboardUtils.copyText(goods.getName());
                 ToastUtil.showToast(activity, "已复制标题。");
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS,
                         HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
@@ -577,14 +576,14 @@ public class GoodInfoActivity extends BaseActivity {
             public void run() {
                 super.run();
                 for (String string : picUrls) {
-                    Future future = c.b.a.b_2.a(activity)
-                            .c()
-                            .a(string)
-                            .Y();
+                    Future future = com.bumptech.glide.Glide.with(activity)
+                            .asBitmap()
+                            .load(string)
+                            .submit();
 
                     try {
                         Bitmap bitmap = (Bitmap) future.get();
-                        g0.a(bitmap, Bitmap.CompressFormat.JPEG);
+                        com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
                     } catch (InterruptedException e) {

@@ -30,8 +30,8 @@ import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
 import app.sytarex.DisplayUtils;
 import app.sytarex.ToastUtil;
-import c.j.a.a.c.j_2;
-import c.j.a.a.g.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.base.BaseFragment;
@@ -41,12 +41,12 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.http.bean.GoodsBean;
 import com.lansavo.dianboss.http.bean.GoodsType;
 import com.lansavo.dianboss.http.bean.ListBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,9 +70,9 @@ public class SupplyFragment extends BaseFragment {
      * 277dp becomes 831px. They are read from MyApplication when the field is initialised, so the
      * application instance must exist before this fragment is constructed.
      */
-    public int page = 1, categoryPanelHeight = DisplayUtils.dp2px(MyApplication.getInstance(), 277f),
-            priceHeight = DisplayUtils.dp2px(MyApplication.getInstance(), 80f),
-            sortHeight = DisplayUtils.dp2px(MyApplication.getInstance(), 256f), categoryIndex, subCategoryIndex, sortIndex;
+    public int page = 1, categoryPanelHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 277f),
+            priceHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 80f),
+            sortHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 256f), categoryIndex, subCategoryIndex, sortIndex;
     public boolean categoryExpanded, priceExpanded, sortExpanded, shelfMode;
     public SmartRefreshLayout refreshLayout;
     public TextView sortLabel, titleText, modeText;
@@ -229,9 +229,9 @@ public class SupplyFragment extends BaseFragment {
 
         // The first handler clears the list and restarts at page 1. The second advances one page
         // and appends to the list.
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing first leaves goods empty, so loadGoods shows its loading dialog.
                 bindViews();
                 page = 1;
@@ -239,7 +239,7 @@ public class SupplyFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull j_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page += 1;
                 loadGoods();
             }
@@ -460,11 +460,11 @@ public class SupplyFragment extends BaseFragment {
 
         // Loads the category tree. cateId from the intent is matched against each cid to preselect
         // a row. The + 1 is the "全部商品" offset, and categoryIndex stays 0 when nothing matches.
-        ApiClient.apiService().getGoodsTypes().a(new f_2<BaseDataModel<List<GoodsType>>>() {
+        ApiClient.apiService().getGoodsTypes().enqueue(new Callback<BaseDataModel<List<GoodsType>>>() {
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsType>>> call, t<BaseDataModel<List<GoodsType>>> response) {
-                if (response.b() != 200) return;
-                BaseDataModel model = response.a();
+            public void onResponse(Call<BaseDataModel<List<GoodsType>>> call, Response<BaseDataModel<List<GoodsType>>> response) {
+                if (response.code() != 200) return;
+                BaseDataModel model = response.body();
                 if (model.status == 200) {
                     categories = (List<GoodsType>) model.data;
                     for (int index = 0; index < categories.size(); index++) {
@@ -478,7 +478,7 @@ public class SupplyFragment extends BaseFragment {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<GoodsType>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<GoodsType>>> call, Throwable t) {
                 t.getMessage();
             }
         });
@@ -592,19 +592,19 @@ public class SupplyFragment extends BaseFragment {
      */
     void loadGoods() {
         Dialog dialog = goods.isEmpty() ? DialogUtils.showLoading((Activity) activity) : null;
-        ApiClient.apiService().getSupplyGoods(page, 10, sortKey, cateId, parentId, keyword)
-                .a(new f_2<BaseDataModel<ListBean<GoodsBean>>>() {
+        ApiClient.apiService().getGoodsList(page, 10, sortKey, cateId, parentId, keyword)
+                .enqueue(new Callback<BaseDataModel<ListBean<GoodsBean>>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<ListBean<GoodsBean>>> call, t<BaseDataModel<ListBean<GoodsBean>>> response) {
+                    public void onResponse(Call<BaseDataModel<ListBean<GoodsBean>>> call, Response<BaseDataModel<ListBean<GoodsBean>>> response) {
                         // These run on both success and failure, before any status check, so the
                         // refresh layout and dialog are settled even when the result is dropped.
-                        refreshLayout.b();
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (dialog != null) {
                             activity.dismissDialog(dialog);
                         }
-                        if (response.b() != 200) return;
-                        BaseDataModel model = response.a();
+                        if (response.code() != 200) return;
+                        BaseDataModel model = response.body();
                         if (model.status == 200) {
                             goods.addAll(((ListBean<GoodsBean>) model.data).getList());
                             goodsList.getAdapter().notifyDataSetChanged();
@@ -612,9 +612,9 @@ public class SupplyFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<ListBean<GoodsBean>>> call, Throwable t) {
-                        refreshLayout.b();
-                        refreshLayout.e();
+                    public void onFailure(Call<BaseDataModel<ListBean<GoodsBean>>> call, Throwable t) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         ToastUtil.showToast(activity, "网络错误！请重试");
                         if (dialog != null) {
                             activity.dismissDialog(dialog);

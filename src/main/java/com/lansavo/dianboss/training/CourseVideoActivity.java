@@ -23,7 +23,7 @@ import app.video.VideoItem;
 import app.video.popup.EpisodePopup;
 import app.video.popup.SpeedPopup;
 
-import b.c.u;
+import cn.jzvd.JZDataSource;
 
 import cn.jzvd.Jzvd;
 
@@ -33,9 +33,9 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.http.bean.CourseBean;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
 
     private int currentIndex;
     private AGVideo videoPlayer;
-    private u currentSource;
+    private JZDataSource currentSource;
     public static final String EXTRA_DATA = "data";
     private List<VideoItem> videoItems;
     private int selectedPosition = 0;
@@ -122,7 +122,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
      */
     private void initViews() {
         if (videoPlayer != null && videoPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
-            videoPlayer.b();
+            videoPlayer.gotoNormalScreen();
         }
     }
 
@@ -161,7 +161,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
 
         // The first video is always loaded. An empty video field means the user has no access, so
         // the upgrade prompt replaces playback.
-        currentSource = new u(videoItems.get(0).getUrl(), videoItems.get(0).getTitle());
+        currentSource = new JZDataSource(videoItems.get(0).getUrl(), videoItems.get(0).getTitle());
         videoPlayer.setUp(currentSource, 0);
 
         if (videoItems.get(0).getVideo().isEmpty()) {
@@ -208,10 +208,11 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         // Past the last item this returns without loading another video.
         currentIndex++;
         if (currentIndex == videoItems.size()) {
+            currentIndex--;
             return;
         }
         VideoItem item = videoItems.get(currentIndex);
-        currentSource = new u(item.getUrl(), item.getTitle());
+        currentSource = new JZDataSource(item.getUrl(), item.getTitle());
         Jzvd.releaseAllVideos();
         playCurrentVideo();
         updateNavButtons(currentIndex);
@@ -279,7 +280,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         Object[] objects = new Object[1];
         objects[0] = speed;
         videoPlayer.mediaInterface.setSpeed(speed);
-        currentSource.f[0] = objects;
+        currentSource.objects = objects;
         Toast.makeText(this, "正在以" + speed + "X倍速播放", Toast.LENGTH_SHORT).show();
         videoPlayer.onSpeedChanged(speed);
     }
@@ -324,7 +325,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
             return;
         }
         currentIndex = index;
-        currentSource = new u(item.getUrl(), item.getTitle());
+        currentSource = new JZDataSource(item.getUrl(), item.getTitle());
         Jzvd.releaseAllVideos();
         playCurrentVideo();
         updateNavButtons(currentIndex);
@@ -377,7 +378,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         activity.updateNavButtons(index);
     }
 
-    public static u setCurrentSource(CourseVideoActivity activity, u source) {
+    public static JZDataSource setCurrentSource(CourseVideoActivity activity, JZDataSource source) {
         activity.currentSource = source;
         return source;
     }
@@ -392,17 +393,17 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
      */
     public static void startCourseVideo(BaseActivity activity, String standardServiceId) {
         Dialog loading = DialogUtils.showLoading(activity);
-        ApiClient.apiService().getCourseVideos(standardServiceId).a(new f_2<>() {
+        ApiClient.apiService().getSectionVideos(standardServiceId).enqueue(new Callback<>() {
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, t<BaseDataModel<List<CourseBean>>> response) {
+            public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
                 activity.dismissDialog(loading);
                 // A non-200 HTTP code is passed on to the failure callback, which only dismisses
                 // the dialog again.
-                if (response.b() != 200) {
-                    a(call, new Throwable());
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable());
                     return;
                 }
-                BaseDataModel<List<CourseBean>> body = response.a();
+                BaseDataModel<List<CourseBean>> body = response.body();
                 // body.status is a separate application-level code. Any value other than 200 shows
                 // nothing.
                 if (body.status == 200) {
@@ -422,7 +423,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<CourseBean>>> call, Throwable t) {
                 activity.dismissDialog(loading);
             }
         });

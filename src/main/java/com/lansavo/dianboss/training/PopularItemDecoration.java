@@ -15,7 +15,7 @@ import app.sytarex.DisplayUtils;
 public class PopularItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int space = DisplayUtils.dp2px(view.getContext(), 15.0F);
+        int space = DisplayUtils.dpToPx(view.getContext(), 15.0F);
         int index = parent.getChildAdapterPosition(view);
         if (index % 2 == 0) {
             outRect.left = space;

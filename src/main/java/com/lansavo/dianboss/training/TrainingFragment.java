@@ -16,7 +16,7 @@ import app.model.TaggedValue;
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
 import app.sytarex.ToastUtil;
-import c.m.a.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.base.BaseFragment;
@@ -27,9 +27,9 @@ import com.lansavo.dianboss.http.bean.HomeBean;
 import com.wlh18410866902.chb.R;
 import com.youth.banner.Banner;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,15 +62,15 @@ public class TrainingFragment extends BaseFragment {
      * query parameter of that entry's URL.
      */
     private void loadBanners() {
-        ApiClient.getApi().getBanners().a(new f_2<BaseDataModel<List<HomeBean.BannerListBean>>>() {
+        ApiClient.apiService().getCourseBanners().enqueue(new Callback<BaseDataModel<List<HomeBean.BannerListBean>>>() {
             @Override
-            public void a(d_2<BaseDataModel<List<HomeBean.BannerListBean>>> call, t<BaseDataModel<List<HomeBean.BannerListBean>>> response) {
+            public void onResponse(Call<BaseDataModel<List<HomeBean.BannerListBean>>> call, Response<BaseDataModel<List<HomeBean.BannerListBean>>> response) {
                 // Any HTTP result other than 200 goes to the failure callback below, which ignores
                 // it, so the banner stays empty.
-                if (response.b() != 200) {
-                    a(call, new Throwable());
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable());
                 } else {
-                    BaseDataModel<List<HomeBean.BannerListBean>> dataModel = response.a();
+                    BaseDataModel<List<HomeBean.BannerListBean>> dataModel = response.body();
                     // The body's own status must also be 200; otherwise nothing is shown.
                     if (dataModel.status == 200) {
 
@@ -95,9 +95,9 @@ public class TrainingFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            banner.a(new b_2() {
+                            banner.setOnBannerListener(new OnBannerListener() {
                                 @Override
-                                public void a(int position) {
+                                public void OnBannerClick(int position) {
                                     String courseId = extractQueryParam(list.get(position).getUrl(), "id");
                                     CourseVideoActivity.startCourseVideo(activity, courseId);
                                 }
@@ -108,7 +108,7 @@ public class TrainingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<HomeBean.BannerListBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<HomeBean.BannerListBean>>> call, Throwable t) {
 
             }
         });
@@ -171,7 +171,7 @@ public class TrainingFragment extends BaseFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        items.get(position).getCallback().invoke();
+                        items.get(position).getCallback().onFinished();
                     }
                 });
             }
@@ -269,13 +269,13 @@ public class TrainingFragment extends BaseFragment {
     public void initData() {
         // Only a 200 HTTP result whose body status is also 200 replaces courses. Failures leave
         // the current list on screen.
-        ApiClient.getApi().getCourses().a(new f_2<BaseDataModel<List<CourseBean>>>() {
+        ApiClient.apiService().getHotCourses().enqueue(new Callback<BaseDataModel<List<CourseBean>>>() {
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, t<BaseDataModel<List<CourseBean>>> response) {
-                if (response.b() != 200) {
-                    a(call, new Throwable());
+            public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable());
                 } else {
-                    BaseDataModel<List<CourseBean>> dataModel = response.a();
+                    BaseDataModel<List<CourseBean>> dataModel = response.body();
                     if (dataModel.status == 200) {
                         // Replaces the reference instead of filling the old list. The adapter
                         // reads the field, so the new list shows after the notify.
@@ -286,7 +286,7 @@ public class TrainingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<CourseBean>>> call, Throwable t) {
                 t.getMessage();
             }
         });

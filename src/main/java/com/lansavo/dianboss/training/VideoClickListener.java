@@ -10,7 +10,7 @@ import static com.lansavo.dianboss.training.CourseVideoActivity.setCurrentSource
 
 import android.view.View;
 
-import b.c.u;
+import cn.jzvd.JZDataSource;
 
 import cn.jzvd.Jzvd;
 
@@ -43,7 +43,7 @@ public class VideoClickListener implements View.OnClickListener {
 
                 // The source must be set before replayCurrent, which plays currentSource. The
                 // index must be set before the rebind so the highlight uses it.
-                setCurrentSource(adapter.activity, new u(getVideoItems(adapter.activity).get(i).getUrl(), getVideoItems(adapter.activity).get(i).getTitle()));
+                setCurrentSource(adapter.activity, new JZDataSource(getVideoItems(adapter.activity).get(i).getUrl(), getVideoItems(adapter.activity).get(i).getTitle()));
                 Jzvd.releaseAllVideos();
                 replayCurrent(adapter.activity);
                 selectVideo(adapter.activity, i);

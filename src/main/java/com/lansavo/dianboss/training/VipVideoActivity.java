@@ -25,9 +25,9 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.http.bean.CourseBean;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,8 +159,8 @@ public class VipVideoActivity extends BaseActivity {
                 }
                 // Only the last row gets 12dp vertical and 15dp horizontal padding.
                 if (position == courses.size() - 1) {
-                    int padding = DisplayUtils.dp2px(VipVideoActivity.this, 12);
-                    int paddingHorizontal = DisplayUtils.dp2px(VipVideoActivity.this, 15);
+                    int padding = DisplayUtils.dpToPx(VipVideoActivity.this, 12);
+                    int paddingHorizontal = DisplayUtils.dpToPx(VipVideoActivity.this, 15);
                     holder.itemView.setPadding(paddingHorizontal, padding, paddingHorizontal, padding);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -179,17 +179,17 @@ public class VipVideoActivity extends BaseActivity {
      */
     private void loadCourses(String tag) {
         Dialog dialog = DialogUtils.showLoading((Activity) this);
-        ApiClient.getApi().getVipCourses(tag).a(new f_2<BaseDataModel<List<CourseBean>>>() {
+        ApiClient.apiService().getVideoTypeCourses(tag).enqueue(new Callback<BaseDataModel<List<CourseBean>>>() {
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, t<BaseDataModel<List<CourseBean>>> response) {
+            public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
                 // Dismissed first, so the dialog closes whatever the result.
                 dismissDialog(dialog);
                 // Non-200 HTTP results go to the failure callback below, which also dismisses the
                 // dialog.
-                if (response.b() != 200) {
-                    a(call, new Throwable());
+                if (response.code() != 200) {
+                    onFailure(call, new Throwable());
                 } else {
-                    BaseDataModel<List<CourseBean>> dataModel = response.a();
+                    BaseDataModel<List<CourseBean>> dataModel = response.body();
                     if (dataModel.status == 200) {
                         // Replaces the list reference. The adapter reads the field, so notifying
                         // is enough.
@@ -200,7 +200,7 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void a(d_2<BaseDataModel<List<CourseBean>>> call, Throwable t) {
+            public void onFailure(Call<BaseDataModel<List<CourseBean>>> call, Throwable t) {
                 dismissDialog(dialog);
                 t.getMessage();
             }

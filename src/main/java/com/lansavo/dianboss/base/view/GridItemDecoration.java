@@ -12,8 +12,8 @@ import com.lansavo.dianboss.global.MyApplication;
 
 public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
-    public int outerSpacing = DisplayUtils.dp2px(MyApplication.getInstance(), 15f);
-    public int innerSpacing = DisplayUtils.dp2px(MyApplication.getInstance(), 7.5f);
+    public int outerSpacing = DisplayUtils.dpToPx(MyApplication.getInstance(), 15f);
+    public int innerSpacing = DisplayUtils.dpToPx(MyApplication.getInstance(), 7.5f);
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,

@@ -38,9 +38,9 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.http.bean.DecorationBean;
 import com.lansavo.dianboss.message.PhotoActivity;
 import com.lansavo.dianboss.training.PopularItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wlh18410866902.chb.R;
 
 import retrofit2.Call;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.c.o;
+import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import app.sytarex.AppUtils;
 import app.api.ApiClient;
@@ -22,9 +22,9 @@ import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.lansavo.dianboss.message.PhotoActivity;
 import com.wlh18410866902.chb.R;
 
-import j.d_2;
-import j.f_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class DecorationRecordActivity extends BaseActivity {
      * Replaced wholesale on each successful load, never appended. The adapter reads this field
      * directly, so it must be reassigned before notifyDataSetChanged is called.
      */
-    public List<o> records = new ArrayList<>();
+    public List<JsonObject> records = new ArrayList<>();
 
 
     @Override
@@ -66,8 +66,8 @@ public class DecorationRecordActivity extends BaseActivity {
                 // Matches the visibility rule. Only with exactly one record is the target clear;
                 // with zero or several records the click does nothing.
                 if (records.size() != 1) return;
-                o data = records.get(0);
-                String customerMessage = "要装修：" + data.get("name").q();
+                JsonObject data = records.get(0);
+                String customerMessage = "要装修：" + data.get("name").getAsString();
                 AppUtils.openCustomerService(activity, customerMessage);
             }
         });
@@ -85,9 +85,9 @@ public class DecorationRecordActivity extends BaseActivity {
                 TextView timeTextView = holder.itemView.findViewById(R.id.time);
                 // Every bind sets a new click listener, so a recycled row always opens the record
                 // it currently shows.
-                ImageUtils.loadImageWithPlaceholder(activity, records.get(position).get("imgUrl").q(), imageView);
-                nameTextView.setText(records.get(position).get("name").q());
-                timeTextView.setText("创建时间：" + records.get(position).get("createTime").q());
+                ImageUtils.loadImageWithPlaceholder(activity, records.get(position).get("imgUrl").getAsString(), imageView);
+                nameTextView.setText(records.get(position).get("name").getAsString());
+                timeTextView.setText("创建时间：" + records.get(position).get("createTime").getAsString());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,9 +95,9 @@ public class DecorationRecordActivity extends BaseActivity {
                         // in the stack, CLEAR_TOP removes the activities above it. Repeated taps
                         // therefore do not stack copies.
                         startActivity(new Intent(activity, PhotoActivity.class)
-                                .putExtra(PhotoActivity.EXTRA_SRC_KEY, records.get(position).get("imgUrl").q())
+                                .putExtra(PhotoActivity.EXTRA_SRC_KEY, records.get(position).get("imgUrl").getAsString())
                                 .putExtra(PhotoActivity.EXTRA_TITLE_KEY, "查看模板")
-                                .putExtra(PhotoActivity.EXTRA_NAME_KEY, records.get(position).get("name").q())
+                                .putExtra(PhotoActivity.EXTRA_NAME_KEY, records.get(position).get("name").getAsString())
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     }
                 });
@@ -139,17 +139,17 @@ public class DecorationRecordActivity extends BaseActivity {
     }
 
     private void reloadRecords(){
-        ApiClient.apiService().decorationRecords(selectedTab)
-                .a(new f_2<BaseDataModel<List<o>>>() {
+        ApiClient.apiService().getDecorateRecords(selectedTab)
+                .enqueue(new Callback<BaseDataModel<List<JsonObject>>>() {
                     @Override
-                    public void a(d_2<BaseDataModel<List<o>>> call, t<BaseDataModel<List<o>>> response) {
-                        // Any b() other than 200 goes to the failure handler. That handler does
+                    public void onResponse(Call<BaseDataModel<List<JsonObject>>> call, Response<BaseDataModel<List<JsonObject>>> response) {
+                        // Any code() other than 200 goes to the failure handler. That handler does
                         // nothing, so the list and button keep their previous state.
-                        if (response.b() != 200) {
-                            a(call, new Throwable());
+                        if (response.code() != 200) {
+                            onFailure(call, new Throwable());
                             return;
                         }
-                        BaseDataModel<List<o>> result = response.a();
+                        BaseDataModel<List<JsonObject>> result = response.body();
                         // A status other than 200 also leaves the records, the list and the button
                         // unchanged.
                         if (result.status == 200) {
@@ -161,7 +161,7 @@ public class DecorationRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(d_2<BaseDataModel<List<o>>> call, Throwable t) {
+                    public void onFailure(Call<BaseDataModel<List<JsonObject>>> call, Throwable t) {
 
                     }
                 });

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.d.c0;
-import c.a.a.d.f0;
-import c.f.c.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
@@ -27,12 +27,12 @@ import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.http.bean.BaseDataModel;
 import com.wlh18410866902.chb.R;
 
-import g.d0;
-import g.e0;
-import g.j0;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import j.d_2;
-import j.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.List;
@@ -141,27 +141,27 @@ public class AddDeliveryActivity extends BaseActivity {
                 }
                 // Values are sent as raw strings. The money field is not parsed or checked as a
                 // number here.
-                o postData = new o();
-                postData.a("goodsId", goodsIdInput.getText().toString());
-                postData.a("money", moneyInput.getText().toString());
-                postData.a("recipientAddress", recipientAddressInput.getText().toString());
-                postData.a("recipientMobile", recipientMobileInput.getText().toString());
-                postData.a("recipientName", recipientNameInput.getText().toString());
-                postData.a("remark", remarkInput.getText().toString());
-                postData.a("specificationUrl", specificationUrl);
-                postData.a("voucherUrl", voucherUrl);
-                ApiClient.apiService().addDelivery(j0.a(d0.b("application/json; charset=utf-8"), f0.a(postData)))
-                        .a(new j.f_2<BaseDataModel<Object>>() {
+                JsonObject postData = new JsonObject();
+                postData.addProperty("goodsId", goodsIdInput.getText().toString());
+                postData.addProperty("money", moneyInput.getText().toString());
+                postData.addProperty("recipientAddress", recipientAddressInput.getText().toString());
+                postData.addProperty("recipientMobile", recipientMobileInput.getText().toString());
+                postData.addProperty("recipientName", recipientNameInput.getText().toString());
+                postData.addProperty("remark", remarkInput.getText().toString());
+                postData.addProperty("specificationUrl", specificationUrl);
+                postData.addProperty("voucherUrl", voucherUrl);
+                ApiClient.apiService().createAgentDelivery(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(postData)))
+                        .enqueue(new retrofit2.Callback<BaseDataModel<Object>>() {
                             @Override
-                            public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
-                                // A non-200 b() reaches the empty failure handler. No message is
+                            public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                                // A non-200 code() reaches the empty failure handler. No message is
                                 // shown and the form stays open with its input, so it can be
                                 // resubmitted.
-                                if (response.b() != 200) {
-                                    a(call, new Throwable());
+                                if (response.code() != 200) {
+                                    onFailure(call, new Throwable());
                                     return;
                                 }
-                                BaseDataModel<Object> result = response.a();
+                                BaseDataModel<Object> result = response.body();
                                 // Only success closes the screen. Otherwise the server message is
                                 // shown and every field keeps its value.
                                 if (result.status == 200) {
@@ -173,7 +173,7 @@ public class AddDeliveryActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                            public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
 
                             }
                         });
@@ -230,23 +230,23 @@ public class AddDeliveryActivity extends BaseActivity {
                             // An exception here, including an empty result list, is caught and
                             // logged. It happens before the loading dialog is created, so there is
                             // nothing to dismiss.
-                            File imgFile = c0.h(result.get(0).getCompressPath());
-                            j0 body = j0.a(d0.b("image/jpeg"), imgFile);
+                            File imgFile = FileUtils.getFileByPath(result.get(0).getCompressPath());
+                            RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), imgFile);
                             // Multipart field "file" with a unique name such as
                             // img_<currentTimeMillis>.jpeg.
-                            e0.b_2 part = e0.b_2.a("file", "img_" + System.currentTimeMillis() + ".jpeg", body);
+                            MultipartBody.Part part = MultipartBody.Part.createFormData("file", "img_" + System.currentTimeMillis() + ".jpeg", body);
                             Dialog dialog = DialogUtils.showLoading((Activity) activity);
-                            ApiClient.apiService().uploadImage(part)
-                                    .a(new j.f_2<BaseDataModel<Object>>() {
+                            ApiClient.apiService().uploadAgentThumb(part)
+                                    .enqueue(new retrofit2.Callback<BaseDataModel<Object>>() {
                                         @Override
-                                        public void a(d_2<BaseDataModel<Object>> call, t<BaseDataModel<Object>> response) {
+                                        public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                                             // Dismiss first, so the loading dialog closes on every
-                                            // outcome, including a non-200 b().
+                                            // outcome, including a non-200 code().
                                             dismissDialog(dialog);
-                                            if (response.b() != 200) {
+                                            if (response.code() != 200) {
                                                 return;
                                             }
-                                            BaseDataModel<Object> res = response.a();
+                                            BaseDataModel<Object> res = response.body();
                                             // res can be null here. On success, data is cast to
                                             // String and used as the stored URL.
                                             if (res != null && res.status == 200) {
@@ -259,7 +259,7 @@ public class AddDeliveryActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void a(d_2<BaseDataModel<Object>> call, Throwable t) {
+                                        public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                             t.getMessage();
                                             dismissDialog(dialog);
                                         }

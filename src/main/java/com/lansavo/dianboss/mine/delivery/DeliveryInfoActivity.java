@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.ui.ImageUtils;
 import app.api.ApiClient;
 import app.sytarex.ToastUtil;
-import common.util.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.http.bean.BaseDataModel;
@@ -60,7 +60,7 @@ public class DeliveryInfoActivity extends BaseActivity {
         specificationImageView = findViewById(R.id.sh);
         // The id is the record's getId() value, passed by DeliveryListActivity under the same "id"
         // key.
-        ApiClient.apiService().getDeliveryInfo(getIntent().getStringExtra("id")).enqueue(new Callback<BaseDataModel<DeliveryRecordBean>>() {
+        ApiClient.apiService().getDeliveryRecord(getIntent().getStringExtra("id")).enqueue(new Callback<BaseDataModel<DeliveryRecordBean>>() {
             @Override public void onResponse(Call<BaseDataModel<DeliveryRecordBean>> call, Response<BaseDataModel<DeliveryRecordBean>> response) {
                 // Non-200 HTTP codes are routed into onFailure, so both error paths end in the
                 // same handler.

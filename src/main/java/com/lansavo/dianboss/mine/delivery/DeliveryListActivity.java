@@ -46,7 +46,7 @@ public class DeliveryListActivity extends BaseActivity {
     public TabLayout tabLayout;
     /**
      * Starts at 1 to match tab 0, which is selected at launch. Tabs map to filters as 0→1, 1→2 and
-     * 2→-1, and the value is sent unchanged to getDeliveryList.
+     * 2→-1, and the value is sent unchanged to getAgentDeliveries.
      */
     public int statusFilter = 1;
     public List<DeliveryBean> deliveryList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class DeliveryListActivity extends BaseActivity {
      * success. It is called at start and on every tab change.
      */
     private void initViews() {
-        ApiClient.apiService().getDeliveryList(statusFilter).enqueue(new Callback<BaseDataModel<List<DeliveryBean>>>() {
+        ApiClient.apiService().getAgentDeliveries(statusFilter).enqueue(new Callback<BaseDataModel<List<DeliveryBean>>>() {
             @Override public void onResponse(Call<BaseDataModel<List<DeliveryBean>>> call, Response<BaseDataModel<List<DeliveryBean>>> response) {
                 if (response.code() != 200) {
                     onFailure(call, new Throwable());
@@ -200,7 +200,7 @@ public class DeliveryListActivity extends BaseActivity {
                     // The input is sent exactly as typed, with no trimming and no empty check.
                     // dismiss() runs right after enqueue, so the dialog closes before the answer
                     // arrives, whatever the result.
-                    ApiClient.apiService().getGoodsInfo(searchInput.getText().toString()).enqueue(new Callback<BaseDataModel<GoodsBean>>() {
+                    ApiClient.apiService().getGoodsDetail(searchInput.getText().toString()).enqueue(new Callback<BaseDataModel<GoodsBean>>() {
                         @Override
                         public void onResponse(Call<BaseDataModel<GoodsBean>> call, Response<BaseDataModel<GoodsBean>> response) {
                             if (response.code() != 200) {

@@ -1,0 +1,13 @@
+// Stand-in for the Aliyun phone-number sign-in SDK's TokenRet (com.mobile.auth.gatewayauth.model):
+// the result the listener gets as JSON text, with the SDK's field names.
+package com.mobile.auth.gatewayauth.model;
+
+public class TokenRet {
+    private String code;
+    private String msg;
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}
