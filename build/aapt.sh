@@ -5,7 +5,7 @@
 # the test_config.properties through which Robolectric finds the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aars" "$T/generated-sources/r"
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/assets"
@@ -41,11 +41,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.ap_"
 TOP=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$TOP/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$TOP/src/main/AndroidManifest.xml
-android_merged_assets=$TOP/$T/assets
+android_merged_assets=$T/assets
 android_custom_package=com.wlh18410866902.chb
 PROPS
 # The compile class path (written by Maven's build-classpath) with the unpacked AAR classes, for tools.
-[ -f "$T/cp.txt" ] && grep -qv "$TOP/$T/classes" "$T/cp.txt" && sed -i "s#\$#:$TOP/$T/classes#" "$T/cp.txt"
+[ -f "$T/cp.txt" ] && grep -qv "$T/classes" "$T/cp.txt" && sed -i "s#\$#:$T/classes#" "$T/cp.txt"
 exit 0
