@@ -511,7 +511,7 @@ final class Api {
     private Object orders(Req q, JsonObject u) {
         JsonArray all = u.getAsJsonArray("orders"), newest = new JsonArray();
         for (int i = all.size() - 1; i >= 0; i--)
-            if (q.q("status").isEmpty() || q.q("status").equals(s(all.get(i).getAsJsonObject(), "status"))) newest.add(all.get(i));
+            if (q.num("status", -1) == -1 || q.q("status").equals(s(all.get(i).getAsJsonObject(), "status"))) newest.add(all.get(i));
         return ok(newest);
     }
 
@@ -588,7 +588,7 @@ final class Api {
         return list;
     }
 
-    /** Sections of a course with their videos; a video above the user's type comes with an empty address (locked). */
+    /** Sections of a course with their videos, each its own address of the placeholder file; a video above the user's type comes with an empty address (locked). */
     private Object sections(Req q, JsonObject u) {
         JsonArray out = new JsonArray();
         for (JsonElement e : store.seed.getAsJsonArray("courses")) {
@@ -611,11 +611,12 @@ final class Api {
                     video.addProperty("id", sid * 100 + children.size() + 1);
                     video.addProperty("parent", sid);
                     video.addProperty("courseName", v.get(0).getAsString());
-                    video.addProperty("video", u.get("type").getAsInt() >= v.get(2).getAsInt() ? store.base + "files/" + v.get(1).getAsString() + ".mp4" : "");
+                    video.addProperty("video", u.get("type").getAsInt() >= v.get(2).getAsInt() ? store.base + "files/" + v.get(1).getAsString() + ".mp4?v=" + (sid * 100 + children.size() + 1) : "");
                     video.addProperty("userType", v.get(2).getAsInt());
                     video.addProperty("videoTime", v.get(3).getAsString());
                     video.addProperty("imgBase", store.img("course"));
                     video.addProperty("hasChildren", false);
+                    video.add("children", new JsonArray());
                     children.add(video);
                 }
                 section.add("children", children);

@@ -495,12 +495,12 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setEnableLoadMore(false);
         initTopButtons();
         initBanner();
+        // The goods list must be set up before initTabs, which sends the first request and
+        // attaches a scroll listener to goodsRecycler, and before onResume reads it.
+        initGoodsList();
         if (homeData == null) return;
         initCategoryGrid();
         initVideoAndAppBar();
-        // The goods list must be set up before initTabs, which sends the first request and
-        // attaches a scroll listener to goodsRecycler.
-        initGoodsList();
         initTabs();
         // Closing hides both this view and the chat entry view hm.
         rootView.findViewById(R.id.yj).setOnClickListener(view -> {

@@ -21,6 +21,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.Map;
+
 /**
  * Shop binding. Shows the binding state from the TaobaoAuthCheckBean extra (AppUtils.openTaobaoAuth)
  * and opens its channelUrl in the page below; the page the authorisation redirects to carries the
@@ -77,7 +79,8 @@ public class TaobaoOAuthActivity extends BaseActivity {
         ApiClient.apiService().taobaoAuth(code).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                if (response.code() != 200) {
+                // The envelope's status tells a refused code from a bound shop.
+                if (response.code() != 200 || ((Number) ((Map<?, ?>) response.body()).get("status")).intValue() != 200) {
                     onFailure(call, new Throwable("网络异常！"));
                     return;
                 }

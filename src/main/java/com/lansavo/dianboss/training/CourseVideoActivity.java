@@ -208,7 +208,6 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         // Past the last item this returns without loading another video.
         currentIndex++;
         if (currentIndex == videoItems.size()) {
-            currentIndex--;
             return;
         }
         VideoItem item = videoItems.get(currentIndex);
@@ -245,8 +244,8 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     }
 
     /**
-     * The final if/else decides the Next button: disabled on the last item, enabled on every
-     * other.
+     * The Next button is disabled when the next item is locked or on the last item, enabled on
+     * every other.
      */
     private void updateNavButtons(int index) {
         if (index < videoItems.size() - 1) {

@@ -1,0 +1,227 @@
+package com.lansavo.dianboss.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lansavo.dianboss.AppTestCase;
+import com.lansavo.dianboss.http.bean.HomeBean;
+import com.lansavo.dianboss.message.KF53Activity;
+import com.lansavo.dianboss.user.LoginByPasswordActivity;
+import com.tencent.mmkv.MMKV;
+import com.wlh18410866902.chb.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.sytarex.AppUtils;
+import app.sytarex.DialogUtils;
+import app.sytarex.TrackStore;
+import cn.jpush.android.service.JPushMessageReceiver;
+import lib.analytics.sdk.AnalyticsAgent;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class MainActivityTest extends AppTestCase {
+
+    /** Token and user stored as AppUtils.onLoginSuccess stores them. */
+    private static void storeLogin(String token) throws IOException {
+        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
+        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
+    }
+
+    private static MainActivity launch() {
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+    }
+
+    private static Dialog shown(Class<?> type) {
+        Dialog[] found = new Dialog[1];
+        waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean tabShown(MainActivity main, int index) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(MainActivity.fragmentTags[index]);
+        return f != null && f.isAdded() && !f.isHidden();
+    }
+
+    @After
+    public void plainClient() {
+        ApiClient.okHttpClient = null;
+    }
+
+    /** Job 1: a stored token goes through GET /api/home/info to the main screen. */
+    @Test
+    public void splashWithTokenOpensMainWithHomeData() throws IOException {
+        storeLogin("token-vip");
+        MMKV.defaultMMKV().encode("KEY_MOBILE_NUMBER", "");
+        MainActivity main = launch();
+        HomeBean home = main.getIntent().getParcelableExtra(HomeBean.class.getSimpleName());
+        assertNotNull(home);
+        assertTrue(tabShown(main, 0));
+        waitUntil(() -> "13800000002".equals(MMKV.defaultMMKV().decodeString("KEY_MOBILE_NUMBER")));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof MainActivity.ShopTipDialog);
+    }
+
+    /** Job 5: the five tabs, the avatar hidden on tabs 2 and 4, and the exit confirm. */
+    @Test
+    public void tabsSwitchAndBackAsksBeforeExit() throws IOException {
+        storeLogin("token-vip");
+        MainActivity main = launch();
+        int[] tabs = {R.id.in, R.id.u0, R.id.lb, R.id.w8, R.id.mm};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            click(main, tabs[i]);
+            assertEquals(i, main.currentIndex);
+            for (int j = 0; j < tabs.length; j++) assertEquals(i == j, tabShown(main, j));
+            assertEquals(i == 2 || i == 4 ? View.GONE : View.VISIBLE, main.findViewById(R.id.l0).getVisibility());
+        }
+        main.onBackPressed();
+        Dialog confirm = shown(DialogUtils.ConfirmDialog.class);
+        assertEquals("确定退出应用？", ((TextView) confirm.findViewById(com.mobile.auth.R.id.message)).getText().toString());
+        assertFalse(main.isFinishing());
+        confirm.findViewById(R.id.n8).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Job 5: a token the server no longer knows ends the session on resume. */
+    @Test
+    public void unknownTokenLogsOutOnResume() throws IOException {
+        storeLogin("token-vip");
+        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", "token-expired");
+        MainActivity main = launch();
+        next(main, LoginByPasswordActivity.class);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppUtils.getUserToken());
+    }
+
+    /** Jobs 5 and 30: a trial user gets the shop tip; closing it opens the half-screen chat. */
+    @Test
+    public void trialUserShopTipOpensChat() throws Exception {
+        int before = AnalyticsAgent.getEvents().size();
+        storeLogin("token-trial");
+        MainActivity main = launch();
+        shown(MainActivity.ShopTipDialog.class).findViewById(R.id.e_).performClick();
+        Intent[] chat = new Intent[1];
+        waitUntil(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null
+                && KF53Activity.class.getName().equals(chat[0].getComponent().getClassName()));
+        assertTrue(chat[0].getBooleanExtra("isHalf", false));
+        JSONObject event = AnalyticsAgent.getEvents().get(AnalyticsAgent.getEvents().size() - 1);
+        assertEquals("open_chat", event.getString("event"));
+        assertEquals("13800000001", event.getJSONObject("params").getString("mobile"));
+        assertEquals("1", event.getJSONObject("params").getString("count"));
+        List<String> pages = new ArrayList<>();
+        for (JSONObject e : AnalyticsAgent.getEvents().subList(before, AnalyticsAgent.getEvents().size())) {
+            if (e.getString("event").equals("page_show")) pages.add(e.getJSONObject("params").getString("page"));
+        }
+        assertTrue(pages.contains(MainActivity.class.getName()));
+    }
+
+    /** Job 28: a tapped notification's extras are stored, and the main screen acts on them once. */
+    @Test
+    public void tappedNotificationIsActedOnByMain() throws IOException {
+        storeLogin("token-vip");
+        Application app = RuntimeEnvironment.getApplication();
+        String extras = "{\"type\":3,\"content\":\"新品上架\",\"expand\":\"\"}";
+        app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                .addCategory(app.getPackageName()).putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_NOTIFICATION_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRAS, extras));
+        waitUntil(() -> extras.equals(MMKV.defaultMMKV().decodeString("NOTIFICATION_EXTRAS", "")));
+        Intent launcher = shadowOf(app).getNextStartedActivity();
+        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get(), MainActivity.class);
+        assertEquals(1, main.currentIndex);
+        assertEquals("", MMKV.defaultMMKV().decodeString("NOTIFICATION_EXTRAS"));
+
+        // type 1 asks first, then expand "4" opens the training tab
+        MMKV.defaultMMKV().encode("NOTIFICATION_EXTRAS", "{\"type\":1,\"content\":\"新课程上线\",\"expand\":\"4\"}");
+        MainActivity again = launch();
+        Dialog ask = shown(DialogUtils.ConfirmDialog.class);
+        assertEquals(0, again.currentIndex);
+        ask.findViewById(R.id.n8).performClick();
+        assertEquals(3, again.currentIndex);
+
+        // type 2 opens the content address in a browser
+        MMKV.defaultMMKV().encode("NOTIFICATION_EXTRAS", "{\"type\":2,\"content\":\"https://m.company.example/news\",\"expand\":\"\"}");
+        MainActivity third = launch();
+        Intent chooser = shadowOf(third).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("https://m.company.example/news",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    /**
+     * Job 29: on the first open the device's ad record is fetched and stored; the first main
+     * screen and the first chat page send their activation uploads to the ad networks once.
+     * The ad-network hosts are answered here without the network; the app's requests are kept.
+     */
+    @Test
+    public void adRecordDrivesFirstLaunchAndFirstChatUploads() throws Exception {
+        List<HttpUrl> sent = java.util.Collections.synchronizedList(new ArrayList<>());
+        ApiClient.okHttpClient = ApiClient.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().host().equals("127.0.0.1")) return chain.proceed(chain.request());
+            sent.add(chain.request().url());
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+        }).build();
+        // TrackStore reads it through Settings.System, which a device redirects to Settings.Secure
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ad-device-0001");
+        storeLogin("token-vip");
+        launch();
+        waitUntil(() -> sent.size() == 2);
+        assertEquals("campaign-1", TrackStore.getTrackCid());
+        assertEquals("cb-0001", TrackStore.getCallback());
+        assertEquals("oaid-0001", upload(sent, "ad.oceanengine.com", "1").queryParameter("oaid"));
+        upload(sent, "ad.partner.gifshow.com", "1");
+        assertTrue(MMKV.defaultMMKV().decodeBool(TrackStore.HAS_REGISTER_KEY));
+
+        launch();
+        KF53Activity chat = Robolectric.buildActivity(KF53Activity.class, new Intent()
+                .putExtra(KF53Activity.EXTRA_BASE_URL, "https://tb.53kf.com/code/app/x/7?device=android")).setup().get();
+        WebView page = KF53Activity.getWebView(chat);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        waitUntil(() -> sent.size() == 4);
+        upload(sent, "ad.oceanengine.com", "4");
+        upload(sent, "ad.partner.gifshow.com", "44");
+        assertTrue(MMKV.defaultMMKV().decodeBool(TrackStore.HAS_CHAT_KEY));
+        Thread.sleep(300);
+        assertEquals(4, sent.size());
+    }
+
+    private static HttpUrl upload(List<HttpUrl> sent, String host, String eventType) {
+        for (HttpUrl url : sent) {
+            if (url.host().equals(host) && eventType.equals(url.queryParameter("event_type"))) {
+                assertEquals("cb-0001", url.queryParameter("callback"));
+                return url;
+            }
+        }
+        throw new AssertionError("no upload to " + host + " with event_type " + eventType + " in " + sent);
+    }
+}

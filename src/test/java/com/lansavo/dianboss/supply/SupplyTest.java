@@ -1,0 +1,105 @@
+package com.lansavo.dianboss.supply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lansavo.dianboss.AppTestCase;
+import com.lansavo.dianboss.base.LayoutActivity;
+import com.lansavo.dianboss.base.MainActivity;
+import com.lansavo.dianboss.http.bean.GoodsBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wlh18410866902.chb.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.model.GoodsCart;
+
+import static com.lansavo.dianboss.home.HomeTest.login;
+import static com.lansavo.dianboss.home.HomeTest.main;
+import static com.lansavo.dianboss.home.HomeTest.row;
+
+public class SupplyTest extends AppTestCase {
+
+    static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).itemView.findViewById(R.id.i2)).getText().toString();
+    }
+
+    public static void pass(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Job 8: supply tab pages, sorts, filters by category, and picks goods into the shelf cart. */
+    @Test
+    public void supplyTabPagesSortsFiltersAndPicksGoods() throws Exception {
+        GoodsCart.goods.clear();
+        MainActivity main = main(login("token-vip"));
+        click(main, R.id.u0);
+        RecyclerView goods = main.findViewById(R.id.u5);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = main.getSupportFragmentManager().findFragmentByTag("supply_fragment").getView().findViewById(R.id.sl);
+        refresh.autoLoadMore();
+        pass(2);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 12);
+        refresh.autoRefresh();
+        pass(2);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 10);
+
+        click(main, R.id.sr);
+        row(main.findViewById(R.id.u7), 1).itemView.performClick();
+        waitUntil(() -> goods.getAdapter().getItemCount() == 10 && name(goods, 1).equals("轻便跑步鞋"));
+        assertEquals("浏览量", ((TextView) main.findViewById(R.id.ss)).getText().toString());
+
+        click(main, R.id.dc);
+        RecyclerView categories = main.findViewById(R.id.tu);
+        waitUntil(() -> categories.getAdapter().getItemCount() == 4);
+        row(categories, 2).itemView.performClick();
+        row(main.findViewById(R.id.tw), 1).itemView.performClick();
+        waitUntil(() -> goods.getAdapter().getItemCount() == 2 && name(goods, 0).equals("轻便跑步鞋"));
+        assertEquals("运动鞋", ((TextView) main.findViewById(R.id.df)).getText().toString());
+
+        click(main, R.id.pe);
+        row(goods, 1).itemView.findViewById(R.id.tx).performClick();
+        assertEquals(1006L, (long) GoodsCart.goods.get(0).getId());
+        assertEquals("已选：1", ((TextView) main.findViewById(R.id.ia)).getText().toString());
+        click(main, R.id.pd);
+        assertEquals(ReleaseGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The shelf cart holds at most 20 goods; LayoutActivity opened from the home grid keeps its sort. */
+    @Test
+    public void cartStopsAtTwentyGoods() throws Exception {
+        login("token-basic");
+        GoodsCart.goods.clear();
+        for (long id = 1; id <= 20; id++) {
+            GoodsCart.goods.add(new Gson().fromJson("{id:" + id + "}", GoodsBean.class));
+        }
+        LayoutActivity layout = Robolectric.buildActivity(LayoutActivity.class, new Intent()
+                .putExtra(SupplyFragment.titleExtra, "爆款商品").putExtra(SupplyFragment.sortExtra, 2)).setup().get();
+        RecyclerView goods = layout.findViewById(R.id.u5);
+        waitUntil(() -> goods.getAdapter().getItemCount() == 10);
+        assertEquals("桌面收纳盒", name(goods, 1));
+        assertEquals("已选：20", ((TextView) layout.findViewById(R.id.ia)).getText().toString());
+        click(layout, R.id.pe);
+        CheckBox box = row(goods, 0).itemView.findViewById(R.id.tx);
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(box.isChecked());
+        assertEquals(20, GoodsCart.goods.size());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        GoodsCart.goods.clear();
+    }
+}
