@@ -208,6 +208,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         // Past the last item this returns without loading another video.
         currentIndex++;
         if (currentIndex == videoItems.size()) {
+            currentIndex--;
             return;
         }
         VideoItem item = videoItems.get(currentIndex);
@@ -251,6 +252,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         if (index < videoItems.size() - 1) {
             if (videoItems.get(index + 1).getVideo().isEmpty()) {
                 videoPlayer.setNextEnabled(false);
+                return;
             }
         }
         if (index == videoItems.size() - 1) {

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.base.SplashActivity;
-import com.lansavo.dianboss.global.MyApplication;
 import com.lansavo.dianboss.home.HomeFragment;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
