@@ -98,14 +98,13 @@ final class Api {
                 ? ok(s(store.seed.getAsJsonObject("config"), q.last())) : fail(404, "配置不存在"));
         open("GET /api/config/serviceMarket", q -> ok(JsonParser.parseString(s(store.seed.getAsJsonObject("config"), "SERVICE_MARKET"))));
         open("GET /api/config/product", q -> products());
-        open("GET /api/config/appVersion/android", q -> version());
+        open("GET /api/config/appVersion/android", q -> ok(store.seed.getAsJsonObject("appVersion")));
         open("GET /api/other/advertising/consumption", this::adRecord);
         // what the answers point to
         open("GET /files/*", q -> file(q.last()));
         open("GET /uploads/*", q -> store.uploads.containsKey(q.last()) ? Raw.of(mime(q.last()), store.uploads.get(q.last())) : notFound());
         open("GET /contract/*", this::contractFile);
         open("GET /oauth/taobao", this::oauthPage);
-        open("GET /oauth/taobao/callback", q -> page("店铺授权", "授权完成，授权码 " + q.q("code")));
     }
 
     private void open(String route, Function<Req, Object> handler) {
@@ -265,12 +264,8 @@ final class Api {
             if (s(e.getAsJsonObject(), "staffId").equals(s(staff, "id"))) return ok(e);
         JsonObject r = new JsonObject();
         r.addProperty("id", String.valueOf(store.id()));
-        r.addProperty("userId", s(u, "id"));
         r.addProperty("staffId", s(staff, "id"));
-        r.addProperty("staffName", s(staff, "name"));
-        r.addProperty("staffMobile", s(staff, "mobile"));
         r.addProperty("initiative", false);
-        r.addProperty("createTime", Store.now());
         u.getAsJsonArray("relevances").add(r);
         return ok(r);
     }
@@ -280,7 +275,6 @@ final class Api {
             JsonObject r = e.getAsJsonObject();
             if (s(r, "id").equals(q.q("id"))) {
                 r.addProperty("initiative", true);
-                r.addProperty("updateTime", Store.now());
                 return ok(r);
             }
         }
@@ -318,13 +312,7 @@ final class Api {
 
     private Object reimburse(Req q, JsonObject u) {
         String path = upload(q);
-        if (path == null) return fail(400, "请选择图片");
-        JsonObject r = new JsonObject();
-        r.addProperty("id", store.id());
-        r.addProperty("url", store.base + path);
-        r.addProperty("createTime", Store.now());
-        u.getAsJsonArray("reimbursements").add(r);
-        return ok(store.base + path);
+        return path == null ? fail(400, "请选择图片") : ok(store.base + path);
     }
 
     // ---- home, goods, collections ----
@@ -335,11 +323,7 @@ final class Api {
         b.addProperty("name", s(e, "name"));
         b.addProperty("imgBase", store.base);
         b.addProperty("imgPath", "files/" + s(e, "img") + ".png");
-        b.addProperty("ossType", "0");
         b.addProperty("url", url);
-        b.addProperty("showFlag", 1);
-        b.addProperty("sort", (int) id);
-        b.addProperty("publishTime", Store.now());
         return b;
     }
 
@@ -347,7 +331,7 @@ final class Api {
         JsonObject h = store.seed.getAsJsonObject("home");
         JsonObject o = new JsonObject();
         o.addProperty("videoPath", s(h, "video"));
-        JsonArray banners = new JsonArray(), types = new JsonArray(), hot = new JsonArray();
+        JsonArray banners = new JsonArray(), types = new JsonArray();
         for (JsonElement e : h.getAsJsonArray("banners")) banners.add(banner(banners.size() + 1, e.getAsJsonObject(), ""));
         for (JsonElement e : h.getAsJsonArray("hotTypes")) {
             JsonObject t = new JsonObject(), type = store.typeByCid.get(s(e.getAsJsonObject(), "typeId"));
@@ -357,14 +341,10 @@ final class Api {
             t.addProperty("name", s(type, "name"));
             t.addProperty("imgBase", store.base);
             t.addProperty("imgPath", "files/" + s(e.getAsJsonObject(), "img") + ".png");
-            t.addProperty("sort", types.size() + 1);
             types.add(t);
         }
-        store.goods.values().stream().filter(g -> g.get("recommend").getAsBoolean())
-                .sorted(Comparator.comparingInt((JsonObject g) -> g.get("deliveryVolume").getAsInt()).reversed()).forEach(hot::add);
         o.add("bannerList", banners);
         o.add("hotTypeList", types);
-        o.add("hotGoodsList", hot);
         return ok(o);
     }
 
@@ -444,38 +424,19 @@ final class Api {
         List<Long> ids = ids(JsonParser.parseString(q.text().isEmpty() ? "[]" : q.text()));
         if (ids.isEmpty()) return fail(400, "请选择商品");
         boolean bound = store.shopBound(u);
-        int done = 0;
         for (long id : ids) {
             JsonObject g = store.goods.get(id);
             if (g == null) return fail(404, "商品不存在：" + id);
             JsonObject r = new JsonObject();
             r.addProperty("id", store.id());
-            r.addProperty("userId", u.get("id").getAsInt());
-            r.addProperty("goodsId", id);
-            r.addProperty("goodsCount", 1);
-            r.addProperty("goodsName", s(g, "name"));
-            r.addProperty("thumb", s(g, "thumb"));
-            r.addProperty("costPrice", s(g, "costPrice"));
-            r.addProperty("salesPrice", s(g, "salesPrice"));
             r.addProperty("price", new BigDecimal(s(g, "costPrice")).multiply(new BigDecimal(s(u, "rate"))).setScale(2, RoundingMode.HALF_UP).toPlainString());
-            r.addProperty("realName", s(u, "realName"));
             r.addProperty("status", bound ? 1 : 2);
             r.addProperty("statusName", bound ? "发布成功" : "发布失败");
-            r.addProperty("execStatus", true);
-            r.addProperty("message", bound ? "已发布到店铺 " + s(u.getAsJsonObject("taobao"), "nick") : "店铺未授权");
-            if (bound) r.addProperty("taobaoId", String.valueOf(600000000000L + store.id()));
             r.addProperty("createTime", Store.now());
-            r.addProperty("beginTime", Store.now());
-            r.addProperty("endTime", Store.now());
             r.add("goodsEntity", g);
             u.getAsJsonArray("releases").add(r);
-            if (bound) done++;
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("total", ids.size());
-        o.addProperty("success", done);
-        o.addProperty("failed", ids.size() - done);
-        return ok(o);
+        return ok(null);
     }
 
     private Object releases(Req q, JsonObject u) {
@@ -503,7 +464,7 @@ final class Api {
         in.remove("status");
         in.remove("courierName");
         in.remove("courierNo");
-        JsonObject o = store.order(u, in);
+        JsonObject o = store.order(in);
         u.getAsJsonArray("orders").add(o);
         return ok(o.get("id"));
     }
@@ -545,8 +506,7 @@ final class Api {
         if (u.get("type").getAsInt() == 0) return fail(403, "体验用户不能保存装修方案");
         if (q.q("name").isBlank()) return fail(400, "模板名称不能为空");
         JsonObject r = new JsonObject();
-        r.addProperty("id", String.valueOf(store.id()));
-        for (String k : new String[]{"tid", "moveId", "name", "mmid", "theme"}) r.addProperty(k, q.q(k));
+        r.addProperty("name", q.q("name"));
         r.addProperty("imgUrl", q.q("imgBase"));
         r.addProperty("state", 0);
         r.addProperty("createTime", Store.now());
@@ -567,13 +527,9 @@ final class Api {
         long id = c.get("id").getAsLong();
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
-        o.addProperty("parent", 0);
         o.addProperty("courseName", s(c, "name"));
-        o.addProperty("coursePicture", store.img("course"));
         o.addProperty("imgBase", store.img("course"));
-        o.addProperty("courseType", c.get("type").getAsInt());
         o.addProperty("pageView", String.valueOf(store.courseViews.get(id)));
-        o.addProperty("hasChildren", true);
         o.addProperty("userType", 0);
         return o;
     }
@@ -601,21 +557,17 @@ final class Api {
                 JsonObject section = new JsonObject(), sc = se.getAsJsonObject();
                 long sid = id * 100 + ++i;
                 section.addProperty("id", sid);
-                section.addProperty("parent", id);
                 section.addProperty("courseName", s(sc, "name"));
-                section.addProperty("hasChildren", true);
                 JsonArray children = new JsonArray();
                 for (JsonElement ve : sc.getAsJsonArray("videos")) {
                     JsonArray v = ve.getAsJsonArray();
                     JsonObject video = new JsonObject();
                     video.addProperty("id", sid * 100 + children.size() + 1);
-                    video.addProperty("parent", sid);
                     video.addProperty("courseName", v.get(0).getAsString());
                     video.addProperty("video", u.get("type").getAsInt() >= v.get(2).getAsInt() ? store.base + "files/" + v.get(1).getAsString() + ".mp4?v=" + (sid * 100 + children.size() + 1) : "");
                     video.addProperty("userType", v.get(2).getAsInt());
                     video.addProperty("videoTime", v.get(3).getAsString());
                     video.addProperty("imgBase", store.img("course"));
-                    video.addProperty("hasChildren", false);
                     video.add("children", new JsonArray());
                     children.add(video);
                 }
@@ -628,23 +580,15 @@ final class Api {
 
     // ---- configuration, ad record ----
 
+    /** The paid tiers, types 1 to 5, by name. */
     private Object products() {
         JsonArray list = new JsonArray();
-        for (JsonElement e : store.seed.getAsJsonArray("products")) {
-            JsonObject p = e.getAsJsonObject().deepCopy();
-            p.addProperty("id", p.get("userType").getAsLong());
-            p.addProperty("failureProduct", false);
-            p.addProperty("updateTime", Store.now());
+        for (int type = 1; type <= 5; type++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("productName", store.typeName(type));
             list.add(p);
         }
         return ok(list);
-    }
-
-    private Object version() {
-        JsonObject v = store.seed.getAsJsonObject("appVersion").deepCopy();
-        v.addProperty("downloadUrl", store.base + "files/" + s(v, "apk"));
-        v.remove("apk");
-        return ok(v);
     }
 
     /** The ad click recorded for a device, handed out once. */
@@ -656,7 +600,6 @@ final class Api {
             JsonObject t = new JsonObject();
             for (String k : new String[]{"cid", "callback", "oaid", "os"}) t.addProperty(k, s(a, k));
             t.addProperty("androidId", s(a, "id"));
-            t.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             return ok(t);
         }
         return fail(404, "无广告记录");

@@ -45,15 +45,14 @@ final class Store {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        int sort = 0;
         for (JsonElement e : seed.getAsJsonArray("goodsTypes")) {
-            JsonObject top = type(e.getAsJsonObject(), "0", ++sort);
+            JsonObject top = type(e.getAsJsonObject(), "0");
             JsonArray children = new JsonArray();
-            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) children.add(type(c.getAsJsonObject(), s(top, "cid"), ++sort));
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) children.add(type(c.getAsJsonObject(), s(top, "cid")));
             top.add("children", children);
             goodsTypes.add(top);
         }
-        sort = 0;
+        int sort = 0;
         for (JsonElement e : seed.getAsJsonArray("goods")) {
             JsonObject g = goodsBean(e.getAsJsonObject(), ++sort);
             goods.put(g.get("id").getAsLong(), g);
@@ -70,9 +69,9 @@ final class Store {
             if (u.has("collections")) for (JsonElement id : u.getAsJsonArray("collections")) collections.add(collection("1", id.getAsString()));
             u.add("collections", collections);
             JsonArray orders = new JsonArray();
-            if (u.has("orders")) for (JsonElement o : u.getAsJsonArray("orders")) orders.add(order(u, o.getAsJsonObject()));
+            if (u.has("orders")) for (JsonElement o : u.getAsJsonArray("orders")) orders.add(order(o.getAsJsonObject()));
             u.add("orders", orders);
-            for (String list : new String[]{"releases", "schemes", "relevances", "reimbursements"}) u.add(list, new JsonArray());
+            for (String list : new String[]{"releases", "schemes", "relevances"}) u.add(list, new JsonArray());
         }
     }
 
@@ -129,7 +128,7 @@ final class Store {
         u.addProperty("avatar", "avatar");
         u.addProperty("cid", cid);
         u.addProperty("createTime", now());
-        for (String list : new String[]{"collections", "orders", "releases", "schemes", "relevances", "reimbursements"}) u.add(list, new JsonArray());
+        for (String list : new String[]{"collections", "orders", "releases", "schemes", "relevances"}) u.add(list, new JsonArray());
         users.add(u);
         return u;
     }
@@ -137,7 +136,6 @@ final class Store {
     /** Token and user for a login; a user logged out earlier gets a fresh token. */
     JsonObject login(JsonObject u) {
         if (s(u, "token").isEmpty()) u.addProperty("token", Long.toHexString(Double.doubleToLongBits(Math.random())) + Long.toHexString(System.nanoTime()));
-        u.addProperty("lastLogin", now());
         JsonObject o = new JsonObject();
         o.addProperty("token", s(u, "token"));
         o.add("user", userBean(u));
@@ -182,10 +180,7 @@ final class Store {
         String avatar = s(u, "avatar");
         o.addProperty("base", base);
         o.addProperty("thumb", avatar.contains("/") ? avatar : "files/" + avatar + ".png");
-        o.addProperty("status", 1);
-        o.addProperty("loginWay", 1);
         o.addProperty("createTime", s(u, "createTime"));
-        o.addProperty("lastLogin", s(u, "lastLogin"));
         return o;
     }
 
@@ -194,9 +189,6 @@ final class Store {
     void bindShop(JsonObject u, String nick, int days) {
         JsonObject t = new JsonObject();
         t.addProperty("nick", nick);
-        t.addProperty("taobaoUserId", String.valueOf(2200000000L + u.get("id").getAsLong()));
-        t.addProperty("sessionId", Long.toHexString(System.nanoTime()));
-        t.addProperty("lastAuthDate", now());
         t.addProperty("until", System.currentTimeMillis() + days * 86_400_000L);
         u.add("taobao", t);
     }
@@ -208,40 +200,22 @@ final class Store {
     JsonObject authCheckBean(JsonObject u) {
         JsonObject t = u.has("taobao") ? u.getAsJsonObject("taobao") : new JsonObject();
         JsonObject o = new JsonObject();
-        o.addProperty("id", u.get("id").getAsLong());
-        o.addProperty("userId", u.get("id").getAsLong());
-        o.addProperty("type", "taobao");
         o.addProperty("channelUrl", base + "oauth/taobao?state=" + u.get("id").getAsLong());
         if (t.has("nick")) {
             o.addProperty("nick", s(t, "nick"));
             o.addProperty("avatar", img("icon"));
-            o.addProperty("taobaoUserId", s(t, "taobaoUserId"));
-            o.addProperty("sessionId", s(t, "sessionId"));
-            o.addProperty("refushToken", s(t, "sessionId"));
-            o.addProperty("lastAuthDate", s(t, "lastAuthDate"));
             o.addProperty("sessionEndTime", at(t.get("until").getAsLong()));
-            o.addProperty("hasMorePic", true);
-            o.addProperty("itemImgNum", 5);
-            o.addProperty("itemImgSize", 500);
-            o.addProperty("propImgNum", 24);
-            o.addProperty("propImgSize", 500);
         }
         return o;
     }
 
     // ---- goods and goods types ----
 
-    private JsonObject type(JsonObject seedType, String parentCid, int sort) {
+    private JsonObject type(JsonObject seedType, String parentCid) {
         JsonObject t = new JsonObject();
         t.addProperty("cid", s(seedType, "cid"));
         t.addProperty("name", s(seedType, "name"));
-        t.addProperty("parent", parentCid.equals("0"));
-        t.addProperty("parentCid", parentCid);
         t.addProperty("pid", parentCid);
-        t.addProperty("hasProps", true);
-        t.addProperty("sort", sort);
-        t.addProperty("enable", true);
-        t.addProperty("createDate", now());
         typeByCid.put(s(t, "cid"), t);
         return t;
     }
@@ -249,27 +223,17 @@ final class Store {
     private JsonObject goodsBean(JsonObject e, int sort) {
         long id = e.get("id").getAsLong();
         JsonObject leaf = typeByCid.get(s(e, "cid"));
-        JsonObject top = typeByCid.get(s(leaf, "parentCid"));
         JsonObject g = new JsonObject();
         g.addProperty("id", id);
         g.addProperty("name", s(e, "name"));
         g.addProperty("content", s(e, "content"));
         g.addProperty("cid", s(leaf, "cid"));
-        g.addProperty("pid", s(leaf, "parentCid"));
-        g.addProperty("fullCatName", s(top, "name") + ">" + s(leaf, "name"));
-        g.addProperty("province", s(e, "province"));
-        g.addProperty("city", s(e, "city"));
-        g.addProperty("sourceAddress", s(e, "province") + s(e, "city"));
+        g.addProperty("pid", s(leaf, "pid"));
         g.addProperty("costPrice", s(e, "cost"));
         g.addProperty("salesPrice", s(e, "sale"));
         g.addProperty("browse", e.get("browse").getAsInt());
         g.addProperty("deliveryVolume", e.get("volume").getAsInt());
-        g.addProperty("recommend", e.has("hot"));
         g.addProperty("sort", sort);
-        g.addProperty("status", true);
-        g.addProperty("delete", false);
-        g.addProperty("createDate", now());
-        g.addProperty("createUser", "admin");
         JsonArray seedPics = e.getAsJsonArray("pics"), pics = new JsonArray();
         g.addProperty("thumb", img(seedPics.get(0).getAsString()));
         for (int i = 1; i < seedPics.size(); i++) {
@@ -277,7 +241,6 @@ final class Store {
             pic.addProperty("id", id * 10 + pics.size());
             pic.addProperty("goodsId", id);
             pic.addProperty("picUrl", img(seedPics.get(i).getAsString()));
-            pic.addProperty("sort", pics.size());
             pics.add(pic);
         }
         g.add("picsList", pics);
@@ -286,22 +249,16 @@ final class Store {
         return g;
     }
 
-    /** PropsBean entries (PropId, PropName, ValueId, ValueName, Alias), one per value. */
+    /** PropsBean entries (PropName, ValueName), one per value. */
     private static JsonArray props(JsonObject byName) {
         JsonArray list = new JsonArray();
-        int p = 0;
         for (Entry<String, JsonElement> prop : byName.entrySet()) {
-            p++;
             JsonArray values = prop.getValue().isJsonArray() ? prop.getValue().getAsJsonArray() : new JsonArray();
             if (!prop.getValue().isJsonArray()) values.add(prop.getValue());
-            int v = 0;
             for (JsonElement value : values) {
                 JsonObject o = new JsonObject();
-                o.addProperty("PropId", String.valueOf(p));
                 o.addProperty("PropName", prop.getKey());
-                o.addProperty("ValueId", p + ":" + ++v);
                 o.addProperty("ValueName", value.getAsString());
-                o.addProperty("Alias", value.getAsString());
                 list.add(o);
             }
         }
@@ -319,26 +276,19 @@ final class Store {
     }
 
     /** A drop-ship order (DeliveryBean fields) built from the app's or the seed's fields. */
-    JsonObject order(JsonObject u, JsonObject in) {
+    JsonObject order(JsonObject in) {
         long id = id();
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(id));
         o.addProperty("agentNo", "DF" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-        o.addProperty("userId", s(u, "id"));
-        o.addProperty("username", s(u, "nickname"));
         for (String k : new String[]{"goodsId", "money", "recipientName", "recipientMobile", "recipientAddress", "remark", "courierName", "courierNo"})
             if (in.has(k)) o.addProperty(k, s(in, k));
         o.addProperty("specificationUrl", in.has("specificationUrl") ? s(in, "specificationUrl") : "files/goods1.png");
-        o.addProperty("voucherUrl", in.has("voucherUrl") ? s(in, "voucherUrl") : "files/icon.png");
         o.addProperty("urlBase", base);
-        o.addProperty("ossType", 0);
         int status = in.has("status") ? in.get("status").getAsInt() : 1;
         o.addProperty("status", status);
         o.addProperty("createTime", now());
-        o.addProperty("updateTime", now());
         if (status == 2) o.addProperty("deliveryTime", now());
-        JsonObject g = goods.get(Long.parseLong(s(in, "goodsId")));
-        if (g != null) o.add("goodsEntity", g.deepCopy());
         return o;
     }
 
@@ -347,20 +297,12 @@ final class Store {
         JsonObject d = new JsonObject();
         d.addProperty("id", id);
         d.addProperty("tid", "T" + id);
-        d.addProperty("moveId", id);
         d.addProperty("mmid", "MM" + id);
         d.addProperty("theme", "theme-" + s(e, "style"));
         d.addProperty("name", s(e, "name"));
-        String image = img(e.has("img") ? s(e, "img") : "decoration");
-        d.addProperty("thumbnail", image);
-        d.addProperty("imgUrl", image);
-        d.addProperty("imgBase", image);
+        d.addProperty("imgBase", img("decoration"));
         for (String k : new String[]{"color", "type", "style", "site"}) d.addProperty(k, s(e, k));
         d.addProperty("hot", e.get("hot").getAsInt());
-        d.addProperty("fitmentType", 1);
-        d.addProperty("del", false);
-        d.addProperty("ossType", "0");
-        d.addProperty("createTime", now());
         return d;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Youth Banner 1.4.x's Banner view (com.youth.banner:banner; only 2.x is served, with
 // another API): a ViewPager of ImageViews filled by the ImageLoader, turning to the next image
-// every delay while autoplay is on (paused while touched and while detached), a dot (style 1) or
+// every delay while autoplay is on (paused while detached), a dot (style 1) or
 // "n/total" (style 2) indicator at the bottom, placed by the indicator gravity and shown only for
 // more than one image, and each image click reported to the OnBannerListener with its position.
 package com.youth.banner;
@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,11 +29,18 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
     private static final String TAG = "banner";
+    // Youth Banner's BannerConfig values.
+    private static final int CIRCLE_INDICATOR = 1;
+    private static final int NUM_INDICATOR = 2;
+    private static final int LEFT = 5;
+    private static final int CENTER = 6;
+    private static final int RIGHT = 7;
+    private static final int PADDING_SIZE = 5;
 
-    private int bannerStyle = BannerConfig.CIRCLE_INDICATOR;
-    private int indicatorGravity = BannerConfig.CENTER;
-    private int delayTime = BannerConfig.TIME;
-    private boolean isAutoPlay = BannerConfig.IS_AUTO_PLAY;
+    private int bannerStyle = CIRCLE_INDICATOR;
+    private int indicatorGravity = CENTER;
+    private int delayTime = 2000;
+    private boolean isAutoPlay = true;
     private ImageLoader imageLoader;
     private List<?> imageUrls = new ArrayList<>();
     private final List<ImageView> imageViews = new ArrayList<>();
@@ -148,15 +154,15 @@ public class Banner extends FrameLayout {
         int size = getResources().getDisplayMetrics().widthPixels / 80;
         for (int i = 0; i < imageViews.size(); i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.leftMargin = BannerConfig.PADDING_SIZE;
-            params.rightMargin = BannerConfig.PADDING_SIZE;
+            params.leftMargin = PADDING_SIZE;
+            params.rightMargin = PADDING_SIZE;
             indicator.addView(new View(getContext()), params);
         }
         boolean shown = imageViews.size() > 1;
-        indicator.setVisibility(shown && bannerStyle == BannerConfig.CIRCLE_INDICATOR ? VISIBLE : GONE);
-        numIndicator.setVisibility(shown && bannerStyle == BannerConfig.NUM_INDICATOR ? VISIBLE : GONE);
-        int horizontal = indicatorGravity == BannerConfig.LEFT ? Gravity.LEFT
-                : indicatorGravity == BannerConfig.RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
+        indicator.setVisibility(shown && bannerStyle == CIRCLE_INDICATOR ? VISIBLE : GONE);
+        numIndicator.setVisibility(shown && bannerStyle == NUM_INDICATOR ? VISIBLE : GONE);
+        int horizontal = indicatorGravity == LEFT ? Gravity.LEFT
+                : indicatorGravity == RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         for (View view : new View[]{indicator, numIndicator}) {
             LayoutParams params = (LayoutParams) view.getLayoutParams();
             params.gravity = Gravity.BOTTOM | horizontal;
@@ -188,17 +194,6 @@ public class Banner extends FrameLayout {
 
     private void stopAutoPlay() {
         removeCallbacks(autoPlayTask);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getAction();
-        if (action == MotionEvent.ACTION_DOWN) {
-            stopAutoPlay();
-        } else if (started && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            startAutoPlay();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     @Override

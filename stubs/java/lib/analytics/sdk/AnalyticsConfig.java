@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK's configuration (lib.analytics.sdk; the SDK itself is
-// unidentified): app id, channel, start flag, lifecycle callback and the on/off switch.
+// unidentified): app id, channel, lifecycle callback and the on/off switch; the start flag is
+// not used.
 package lib.analytics.sdk;
 
 import lib.analytics.sdk.lifecycle.AnalyticsLifecycleCallback;
@@ -7,7 +8,6 @@ import lib.analytics.sdk.lifecycle.AnalyticsLifecycleCallback;
 public class AnalyticsConfig {
     private final String appId;
     private final String channel;
-    private int startFlag;
     private AnalyticsLifecycleCallback lifecycleCallback;
     private boolean enabled;
 
@@ -17,7 +17,6 @@ public class AnalyticsConfig {
     }
 
     public void setStartFlag(int startFlag) {
-        this.startFlag = startFlag;
     }
 
     public void setLifecycleCallback(AnalyticsLifecycleCallback lifecycleCallback) {
@@ -40,7 +39,7 @@ public class AnalyticsConfig {
         return lifecycleCallback;
     }
 
-    public boolean isEnabled() {
+    boolean isEnabled() {
         return enabled;
     }
 }

@@ -1,20 +1,14 @@
-// Stand-in for JPush's JPushMessage (cn.jiguang.sdk:jpush): the result of an alias / tag operation.
+// Stand-in for JPush's JPushMessage (cn.jiguang.sdk:jpush): the result of an alias / tag operation,
+// which only JPush's server gives; none is made here.
 package cn.jpush.android.api;
 
 import java.util.Set;
 
 public class JPushMessage {
-    private final String alias;
-    private final Set<String> tags;
-    private final int errorCode;
-    private final int sequence;
-
-    public JPushMessage(String alias, Set<String> tags, int errorCode, int sequence) {
-        this.alias = alias;
-        this.tags = tags;
-        this.errorCode = errorCode;
-        this.sequence = sequence;
-    }
+    private String alias;
+    private Set<String> tags;
+    private int errorCode;
+    private int sequence;
 
     public String getAlias() {
         return alias;

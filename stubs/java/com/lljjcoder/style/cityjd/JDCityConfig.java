@@ -1,5 +1,5 @@
 // Stand-in for CityPickerView's JDCityConfig (liji.library.dev:citypickerview, com.lljjcoder): the
-// picker's levels; only province / city / district is used.
+// picker's levels; only province / city / district is used, and the picker always shows those.
 package com.lljjcoder.style.cityjd;
 
 public class JDCityConfig {
@@ -7,17 +7,10 @@ public class JDCityConfig {
         PRO_CITY_DIS
     }
 
-    private ShowType showType = ShowType.PRO_CITY_DIS;
-
     private JDCityConfig() {
     }
 
     public void setShowType(ShowType showType) {
-        this.showType = showType;
-    }
-
-    public ShowType getShowType() {
-        return showType;
     }
 
     public static class Builder {

@@ -25,7 +25,6 @@ import java.util.function.IntConsumer;
 
 public class JDCityPicker {
     private Context context;
-    private JDCityConfig config;
     private List<ProvinceBean> provinces;
     private OnCityItemClickListener listener;
 
@@ -59,7 +58,6 @@ public class JDCityPicker {
     }
 
     public void setConfig(JDCityConfig config) {
-        this.config = config;
     }
 
     public void setOnCityItemClickListener(OnCityItemClickListener listener) {

@@ -1,99 +1,83 @@
 // Stand-in for the Aliyun phone-number sign-in SDK's AuthUIConfig (com.mobile.auth.gatewayauth):
-// the sign-in page settings, kept by name. No sign-in page is ever shown by the stand-in.
+// the sign-in page settings. No sign-in page is ever shown by the stand-in, so they go nowhere.
 package com.mobile.auth.gatewayauth;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AuthUIConfig {
-    private final Map<String, Object> values;
-
-    private AuthUIConfig(Map<String, Object> values) {
-        this.values = values;
-    }
-
     public static class Builder {
-        private final Map<String, Object> values = new HashMap<>();
-
-        private Builder set(String name, Object value) {
-            values.put(name, value);
+        public Builder setStatusBarColor(int color) {
             return this;
         }
 
-        public Builder setStatusBarColor(int color) {
-            return set("statusBarColor", color);
-        }
-
         public Builder setNavColor(int color) {
-            return set("navColor", color);
+            return this;
         }
 
         public Builder setLightColor(boolean light) {
-            return set("lightColor", light);
+            return this;
         }
 
         public Builder setLogBtnText(String text) {
-            return set("logBtnText", text);
+            return this;
         }
 
         public Builder setLogBtnHeight(int height) {
-            return set("logBtnHeight", height);
+            return this;
         }
 
         public Builder setVendorPrivacyPrefix(String prefix) {
-            return set("vendorPrivacyPrefix", prefix);
+            return this;
         }
 
         public Builder setVendorPrivacySuffix(String suffix) {
-            return set("vendorPrivacySuffix", suffix);
+            return this;
         }
 
         public Builder setAppPrivacyOne(String name, String url) {
-            return set("appPrivacyOne", new String[]{name, url});
+            return this;
         }
 
         public Builder setAppPrivacyTwo(String name, String url) {
-            return set("appPrivacyTwo", new String[]{name, url});
+            return this;
         }
 
         public Builder setPrivacyState(boolean state) {
-            return set("privacyState", state);
+            return this;
         }
 
         public Builder setLogoImgPath(String path) {
-            return set("logoImgPath", path);
+            return this;
         }
 
         public Builder setLogBtnBackgroundPath(String path) {
-            return set("logBtnBackgroundPath", path);
+            return this;
         }
 
         public Builder setLogoOffsetY(int offset) {
-            return set("logoOffsetY", offset);
+            return this;
         }
 
         public Builder setSloganOffsetY(int offset) {
-            return set("sloganOffsetY", offset);
+            return this;
         }
 
         public Builder setNumFieldOffsetY(int offset) {
-            return set("numFieldOffsetY", offset);
+            return this;
         }
 
         public Builder setLogBtnOffsetY_B(int offset) {
-            return set("logBtnOffsetY_B", offset);
+            return this;
         }
 
         public Builder setPrivacyOffsetY_B(int offset) {
-            return set("privacyOffsetY_B", offset);
+            return this;
         }
 
         public Builder setSwitchOffsetY_B(int offset) {
-            return set("switchOffsetY_B", offset);
+            return this;
         }
 
         public AuthUIConfig create() {
-            return new AuthUIConfig(new HashMap<>(values));
+            return new AuthUIConfig();
         }
     }
 }

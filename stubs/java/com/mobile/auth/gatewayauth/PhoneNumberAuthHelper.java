@@ -18,8 +18,6 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper instance;
 
     private TokenResultListener listener;
-    private String authSDKInfo;
-    private AuthUIConfig authUIConfig;
     private final PnsReporter reporter = new PnsReporter();
 
     public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
@@ -31,11 +29,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        authSDKInfo = info;
     }
 
     public void setAuthUIConfig(AuthUIConfig config) {
-        authUIConfig = config;
     }
 
     public PnsReporter getReporter() {

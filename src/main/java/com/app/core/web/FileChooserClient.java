@@ -16,11 +16,6 @@ public class FileChooserClient extends WebChromeClient {
         this.callback = callback;
     }
 
-    // Called by WebViews before API 21
-    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-        callback.openFileChooser(valueCallback, acceptType);
-    }
-
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         return callback.onShowFileChooser(webView, filePathCallback, fileChooserParams);

@@ -3,13 +3,10 @@ package com.app.core.web;
 import android.app.Activity;
 
 /**
- * Object a page reaches as window.Android; it keeps the hosting activity.
+ * Object a page reaches as window.Android; it offers the page no methods.
  */
 public class JsBridge {
 
-    public Activity activity;
-
     public JsBridge(Activity activity) {
-        this.activity = activity;
     }
 }

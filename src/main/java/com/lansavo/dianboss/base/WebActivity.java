@@ -17,7 +17,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_web;
+        return R.layout.ar;
     }
 
     @Override

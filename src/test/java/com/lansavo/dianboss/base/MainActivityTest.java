@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,7 +22,6 @@ import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
 import app.sytarex.TrackStore;
 import cn.jpush.android.service.JPushMessageReceiver;
-import lib.analytics.sdk.AnalyticsAgent;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -48,16 +45,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class MainActivityTest extends AppTestCase {
-
-    /** Token and user stored as AppUtils.onLoginSuccess stores them. */
-    private static void storeLogin(String token) throws IOException {
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
-        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
-    }
-
-    private static MainActivity launch() {
-        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-    }
 
     private static Dialog shown(Class<?> type) {
         Dialog[] found = new Dialog[1];
@@ -81,7 +68,7 @@ public class MainActivityTest extends AppTestCase {
     /** Job 1: a stored token goes through GET /api/home/info to the main screen. */
     @Test
     public void splashWithTokenOpensMainWithHomeData() throws IOException {
-        storeLogin("token-vip");
+        login("token-vip");
         MMKV.defaultMMKV().encode("KEY_MOBILE_NUMBER", "");
         MainActivity main = launch();
         HomeBean home = main.getIntent().getParcelableExtra(HomeBean.class.getSimpleName());
@@ -94,7 +81,7 @@ public class MainActivityTest extends AppTestCase {
     /** Job 5: the five tabs, the avatar hidden on tabs 2 and 4, and the exit confirm. */
     @Test
     public void tabsSwitchAndBackAsksBeforeExit() throws IOException {
-        storeLogin("token-vip");
+        login("token-vip");
         MainActivity main = launch();
         int[] tabs = {R.id.in, R.id.u0, R.id.lb, R.id.w8, R.id.mm};
         for (int i = tabs.length - 1; i >= 0; i--) {
@@ -105,7 +92,7 @@ public class MainActivityTest extends AppTestCase {
         }
         main.onBackPressed();
         Dialog confirm = shown(DialogUtils.ConfirmDialog.class);
-        assertEquals("确定退出应用？", ((TextView) confirm.findViewById(com.mobile.auth.R.id.message)).getText().toString());
+        assertEquals("确定退出应用？", text(confirm, com.mobile.auth.R.id.message));
         assertFalse(main.isFinishing());
         confirm.findViewById(R.id.n8).performClick();
         assertTrue(main.isFinishing());
@@ -114,7 +101,7 @@ public class MainActivityTest extends AppTestCase {
     /** Job 5: a token the server no longer knows ends the session on resume. */
     @Test
     public void unknownTokenLogsOutOnResume() throws IOException {
-        storeLogin("token-vip");
+        login("token-vip");
         MMKV.defaultMMKV().encode("KEY_USER_TOKEN", "token-expired");
         MainActivity main = launch();
         next(main, LoginByPasswordActivity.class);
@@ -122,32 +109,10 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("", AppUtils.getUserToken());
     }
 
-    /** Jobs 5 and 30: a trial user gets the shop tip; closing it opens the half-screen chat. */
-    @Test
-    public void trialUserShopTipOpensChat() throws Exception {
-        int before = AnalyticsAgent.getEvents().size();
-        storeLogin("token-trial");
-        MainActivity main = launch();
-        shown(MainActivity.ShopTipDialog.class).findViewById(R.id.e_).performClick();
-        Intent[] chat = new Intent[1];
-        waitUntil(() -> (chat[0] = shadowOf(main).getNextStartedActivity()) != null
-                && KF53Activity.class.getName().equals(chat[0].getComponent().getClassName()));
-        assertTrue(chat[0].getBooleanExtra("isHalf", false));
-        JSONObject event = AnalyticsAgent.getEvents().get(AnalyticsAgent.getEvents().size() - 1);
-        assertEquals("open_chat", event.getString("event"));
-        assertEquals("13800000001", event.getJSONObject("params").getString("mobile"));
-        assertEquals("1", event.getJSONObject("params").getString("count"));
-        List<String> pages = new ArrayList<>();
-        for (JSONObject e : AnalyticsAgent.getEvents().subList(before, AnalyticsAgent.getEvents().size())) {
-            if (e.getString("event").equals("page_show")) pages.add(e.getJSONObject("params").getString("page"));
-        }
-        assertTrue(pages.contains(MainActivity.class.getName()));
-    }
-
     /** Job 28: a tapped notification's extras are stored, and the main screen acts on them once. */
     @Test
     public void tappedNotificationIsActedOnByMain() throws IOException {
-        storeLogin("token-vip");
+        login("token-vip");
         Application app = RuntimeEnvironment.getApplication();
         String extras = "{\"type\":3,\"content\":\"新品上架\",\"expand\":\"\"}";
         app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
@@ -192,7 +157,7 @@ public class MainActivityTest extends AppTestCase {
         }).build();
         // TrackStore reads it through Settings.System, which a device redirects to Settings.Secure
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ad-device-0001");
-        storeLogin("token-vip");
+        login("token-vip");
         launch();
         waitUntil(() -> sent.size() == 2);
         assertEquals("campaign-1", TrackStore.getTrackCid());

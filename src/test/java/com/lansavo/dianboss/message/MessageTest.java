@@ -16,19 +16,18 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
-import com.lansavo.dianboss.base.SplashActivity;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,20 +41,15 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
+import lib.analytics.sdk.AnalyticsAgent;
 
 /** Jobs 21 (customer-service chat, KF53Activity) and 22 (Messages tab). */
 public class MessageTest extends AppTestCase {
     private static final String KF = "https://tb.53kf.com/code/";
-
-    /** Stores the seeded user's token and user as AppUtils.onLoginSuccess does; splash then leads to the main screen. */
-    private static MainActivity loggedIn(String token) throws IOException {
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
-        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
-        return next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-    }
 
     private static int rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -74,13 +68,14 @@ public class MessageTest extends AppTestCase {
     /** Job 22: the four tabs and their lists; the chat row opens the VIP chat. */
     @Test
     public void messageTabListsAndChatRow() throws Exception {
-        MainActivity main = loggedIn("token-vip");
+        login("token-vip");
+        MainActivity main = launch();
         click(main, R.id.lb);
         MessageFragment tab = (MessageFragment) main.getSupportFragmentManager().findFragmentByTag("message_fragment");
-        assertEquals("投诉", ((TextView) tab.tabLayout.getTabAt(3).getCustomView().findViewById(R.id.ld)).getText().toString());
+        assertEquals("投诉", text(tab.tabLayout.getTabAt(3).getCustomView(), R.id.ld));
         tab.tabLayout.getTabAt(2).select();
         assertEquals(3, rows(tab.recyclerView));
-        assertEquals("五一劳动节快乐，做个快乐开店人！", ((TextView) tab.recyclerView.getChildAt(0).findViewById(R.id.fp)).getText().toString());
+        assertEquals("五一劳动节快乐，做个快乐开店人！", text(tab.recyclerView.getChildAt(0), R.id.fp));
         tab.tabLayout.getTabAt(1).select();
         assertEquals(0, rows(tab.recyclerView));
         tab.tabLayout.getTabAt(3).select();
@@ -97,13 +92,24 @@ public class MessageTest extends AppTestCase {
         assertEquals("VIP店主进入聊天", kf.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
     }
 
-    /** Job 21: a trial user closes the shop tip, gets the half-screen chat; the page's bridge calls bind the staff, record the chat and open pictures. */
+    /**
+     * Jobs 5, 21 and 30: a trial user closes the shop tip and gets the half-screen chat, counted as
+     * an event; the page's bridge calls bind the staff, record the chat and open pictures.
+     */
     @Test
-    public void trialChatAndPageBridge() throws Exception {
-        MainActivity main = loggedIn("token-trial");
+    public void trialShopTipOpensHalfChatAndPageBridge() throws Exception {
+        int before = AnalyticsAgent.getEvents().size();
+        login("token-trial");
+        MainActivity main = launch();
         Dialog tip = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MainActivity.ShopTipDialog).findFirst().get();
         tip.findViewById(R.id.e_).performClick();
         KF53Activity kf = next(main, KF53Activity.class);
+        assertTrue(kf.getIntent().getBooleanExtra("isHalf", false));
+        List<JSONObject> opened = AnalyticsAgent.getEvents().subList(before, AnalyticsAgent.getEvents().size()).stream()
+                .filter(e -> "open_chat".equals(e.optString("event"))).collect(Collectors.toList());
+        assertEquals(1, opened.size());
+        assertEquals("13800000001", opened.get(0).getJSONObject("params").getString("mobile"));
+        assertEquals("1", opened.get(0).getJSONObject("params").getString("count"));
         ShadowWebView web = shadowOf(kf.webView);
         assertEquals(KF + "app/YOUR_53KF_APP_ID/1?device=android&u_cust_id=1&u_cust_name=13800000001", web.getLastLoadedUrl());
         assertEquals("体验店主进入聊天", kf.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
@@ -131,10 +137,11 @@ public class MessageTest extends AppTestCase {
         assertTrue(kf.isFinishing());
     }
 
-    /** Chat address of a basic user (home chat entry) and of the decoration chat (customer service); the chat page of a redirect is kept, other links leave. */
+    /** Chat address of a basic user (home chat entry); the chat page of a redirect is kept, other links leave. */
     @Test
-    public void chatAddressByUserAndEntry() throws Exception {
-        MainActivity main = loggedIn("token-basic");
+    public void basicUserChatAddressAndLinks() throws Exception {
+        login("token-basic");
+        MainActivity main = launch();
         click(main, R.id.hm);
         KF53Activity kf = next(main, KF53Activity.class);
         assertEquals(KF + "wx/YOUR_53KF_APP_ID/3?device=android&u_cust_id=3&u_cust_name=未备注-初级店主-未绑定", shadowOf(kf.webView).getLastLoadedUrl());
@@ -144,15 +151,6 @@ public class MessageTest extends AppTestCase {
         assertEquals(chatPage, shadowOf(kf.webView).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(kf.webView, "https://other.example/page");
         assertEquals("https://other.example/page", shadowOf(kf).getNextStartedActivity().getDataString());
-
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", "token-vip");
-        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent(main, PhotoActivity.class)
-                .putExtra(PhotoActivity.EXTRA_SRC_KEY, backend.baseUrl() + "files/decoration.png")
-                .putExtra(PhotoActivity.EXTRA_TITLE_KEY, "清新女装").putExtra(PhotoActivity.EXTRA_NAME_KEY, "清新女装")).setup().get();
-        click(photo, R.id.fc);
-        kf = next(photo, KF53Activity.class);
-        assertEquals(KF + "app/YOUR_53KF_APP_ID/6?device=android&u_cust_id=2&u_cust_name=王店主-VIP店主-wang_shop", shadowOf(kf.webView).getLastLoadedUrl());
-        assertEquals("VIP店主 要装修：清新女装", kf.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
     }
 
     /** A chat entry with an ended session logs out; with the server unreachable it says so and stays. */

@@ -2,7 +2,6 @@ package com.lansavo.dianboss.mine;
 
 import static com.lansavo.dianboss.mine.MineTabTest.clickEntry;
 import static com.lansavo.dianboss.mine.MineTabTest.openMineTab;
-import static com.lansavo.dianboss.mine.MineTabTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,20 +30,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 import app.sytarex.DialogUtils;
 
 public class ContractTest extends AppTestCase {
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     static void fill(AddContractActivity add, String idCard, String detail) {
         ((EditText) add.findViewById(R.id.ix)).setText(idCard);
@@ -87,8 +74,7 @@ public class ContractTest extends AppTestCase {
         assertEquals(backend.baseUrl() + "contract/2.html", shadowOf((WebView) page.findViewById(R.id.yu)).getLastLoadedUrl());
         waitUntil(() -> page.findViewById(R.id.vm).getVisibility() == View.VISIBLE);
         click(page, R.id.vm);
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
+        ListView menu = popupMenu();
         assertEquals("下载合同", ((android.view.MenuItem) menu.getAdapter().getItem(0)).getTitle().toString());
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         Intent[] chooser = new Intent[1];
@@ -118,6 +104,6 @@ public class ContractTest extends AppTestCase {
         }
         fill(add, "44030519920202234A", "科技园1号");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogUtils.TipDialog);
-        assertEquals("身份证格式错误", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(com.mobile.auth.R.id.message)).getText().toString());
+        assertEquals("身份证格式错误", text(ShadowDialog.getLatestDialog(), com.mobile.auth.R.id.message));
     }
 }

@@ -9,11 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.http.bean.GoodsBean;
@@ -21,9 +17,6 @@ import com.lansavo.dianboss.mine.delivery.AddDeliveryActivity;
 import com.lansavo.dianboss.mine.delivery.DeliveryInfoActivity;
 import com.lansavo.dianboss.mine.delivery.DeliveryListActivity;
 import com.lansavo.dianboss.supply.GoodInfoActivity;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
@@ -31,45 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
-
-import app.api.ApiClient;
-import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
 
 public class DeliveryTest extends AppTestCase {
 
-    /** Stores the seeded user's token and profile as AppUtils.onLoginSuccess does. */
-    static void login(String token) throws Exception {
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
-        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static AddDeliveryActivity openForm(Activity from) {
         return Robolectric.buildActivity(AddDeliveryActivity.class, new Intent(from, AddDeliveryActivity.class)
                 .putExtra("GOOD_ID", "1001").putExtra("PRICE", "31.92")).setup().get();
-    }
-
-    /** Picks an image through PictureSelector: the library hands its result to the stored listener. */
-    private static void pick(AddDeliveryActivity form, int id) throws Exception {
-        Thread.sleep(850); // the library ignores a second open within 800 ms
-        click(form, id);
-        assertEquals("com.luck.picture.lib.PictureSelectorActivity",
-                shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-        File image = File.createTempFile("pick", ".jpeg");
-        Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        LocalMedia media = new LocalMedia();
-        media.setCompressPath(image.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
     }
 
     private static void fill(AddDeliveryActivity form) {
@@ -85,9 +46,9 @@ public class DeliveryTest extends AppTestCase {
         AddDeliveryActivity form = openForm(Robolectric.setupActivity(DeliveryListActivity.class));
         assertEquals("1001", form.goodsIdInput.getText().toString());
         fill(form);
-        pick(form, R.id.np);
+        pickImage(form, R.id.np);
         waitUntil(() -> form.voucherUrl.startsWith("uploads/"));
-        pick(form, R.id.sh);
+        pickImage(form, R.id.sh);
         waitUntil(() -> form.specificationUrl.startsWith("uploads/"));
         click(form, R.id.ef);
         waitUntil(form::isFinishing);
@@ -95,7 +56,7 @@ public class DeliveryTest extends AppTestCase {
 
         DeliveryListActivity list = Robolectric.setupActivity(DeliveryListActivity.class);
         waitUntil(() -> list.deliveryList.size() == 2);
-        assertEquals("王五", ((TextView) row(list.recyclerView, 0).findViewById(R.id.fo)).getText().toString());
+        assertEquals("王五", text(row(list.recyclerView, 0), R.id.fo));
     }
 
     /** Job 12: status tabs, detail with courier number copied, goods found by number. */
@@ -140,8 +101,7 @@ public class DeliveryTest extends AppTestCase {
         form.specificationUrl = "uploads/s.jpeg";
         click(form, R.id.ef);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogUtils.TipDialog);
-        assertEquals("体验用户不支持一件代发，请升级", ((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(com.mobile.auth.R.id.message)).getText().toString());
+        assertEquals("体验用户不支持一件代发，请升级", text(ShadowDialog.getLatestDialog(), com.mobile.auth.R.id.message));
         assertFalse(form.isFinishing());
     }
 

@@ -8,49 +8,33 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.BaoXiaoDialog;
 import com.lansavo.dianboss.base.MainActivity;
-import com.lansavo.dianboss.base.SplashActivity;
 import com.lansavo.dianboss.message.KF53Activity;
-import com.lansavo.dianboss.user.LoginByPasswordActivity;
-import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.ApiClient;
-import app.sytarex.AppUtils;
-
 public class MineTabTest extends AppTestCase {
 
-    /** Stores token and user as onLoginSuccess does, then goes from the launcher to the Mine tab. */
+    /** Logs in, then goes from the launcher to the Mine tab. */
     static MainActivity openMineTab(String token) throws Exception {
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
-        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
-        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        login(token);
+        MainActivity main = launch();
         click(main, R.id.mm);
         return main;
     }
 
     /** Clicks the grid entry at position (first grid tl, second grid s8). */
     static void clickEntry(MainActivity main, int grid, int position) {
-        RecyclerView list = main.findViewById(grid);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(main.findViewById(grid), position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Job 15: a VIP user sees name, level and the top-tier card; the entries open their screens. */
@@ -85,17 +69,6 @@ public class MineTabTest extends AppTestCase {
         click(main, R.id.xn);
         KF53Activity chat = next(main, KF53Activity.class);
         assertEquals("我要升级", chat.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
-    }
-
-    /** A session ended on the server: the shop-binding check answers 401 and the app logs out. */
-    @Test
-    public void expiredTokenLogsOut() throws Exception {
-        MainActivity main = openMineTab("token-basic");
-        ApiClient.apiService().logout().execute();
-        shadowOf(main).clearNextStartedActivities();
-        clickEntry(main, R.id.s8, 4);
-        next(main, LoginByPasswordActivity.class);
-        assertEquals("", AppUtils.getUserToken());
     }
 
     /** Job 20: the reimbursement dialog refuses a wrong key and keeps itself open; no upload is made. */

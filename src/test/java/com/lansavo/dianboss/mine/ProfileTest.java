@@ -1,7 +1,6 @@
 package com.lansavo.dianboss.mine;
 
 import static com.lansavo.dianboss.mine.MineTabTest.openMineTab;
-import static com.lansavo.dianboss.mine.MineTabTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,9 +16,6 @@ import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.http.bean.UserBean;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
@@ -29,12 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
@@ -58,16 +51,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("VIP店主", text(edit, R.id.mo));
         assertEquals("13800000002", text(edit, R.id.lk));
 
-        click(edit, R.id.go);
-        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
-        File image = new File(edit.getCacheDir(), "avatar.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(image.getPath());
-        media.setCompressPath(image.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        File image = pickImage(edit, R.id.go);
         waitUntil(() -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(image.getPath(), AppUtils.getUserAvatar());
         UserBean user = serverUser();

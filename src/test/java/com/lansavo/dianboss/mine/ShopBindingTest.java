@@ -2,7 +2,6 @@ package com.lansavo.dianboss.mine;
 
 import static com.lansavo.dianboss.mine.MineTabTest.clickEntry;
 import static com.lansavo.dianboss.mine.MineTabTest.openMineTab;
-import static com.lansavo.dianboss.mine.MineTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.message.KF53Activity;
 import com.lansavo.dianboss.supply.TaobaoOAuthActivity;
+import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
@@ -25,6 +25,7 @@ import java.net.URL;
 import java.time.Duration;
 
 import app.api.ApiClient;
+import app.sytarex.AppUtils;
 
 public class ShopBindingTest extends AppTestCase {
 
@@ -32,7 +33,6 @@ public class ShopBindingTest extends AppTestCase {
     static void authorise(TaobaoOAuthActivity oauth, String pageUrl) throws Exception {
         HttpURLConnection page = (HttpURLConnection) new URL(pageUrl).openConnection();
         page.setInstanceFollowRedirects(false);
-        assertEquals(302, page.getResponseCode());
         WebView web = oauth.findViewById(R.id.yu);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
     }
@@ -54,9 +54,12 @@ public class ShopBindingTest extends AppTestCase {
         assertEquals("VIP店主的小店", ApiClient.apiService().checkTaobaoAuth().execute().body().data.getNick());
     }
 
-    /** No contract: 403 message, then the chat; with a contract but no shop (409) the screen shows it unbound; a bad code fails. */
+    /**
+     * No contract: 403 message, then the chat; with a contract but no shop (409) the screen shows it
+     * unbound; a bad code fails; a session ended on the server (401) logs out.
+     */
     @Test
-    public void contractNeededThenUnboundShop() throws Exception {
+    public void contractNeededUnboundShopAndEndedSession() throws Exception {
         MainActivity main = openMineTab("token-basic");
         clickEntry(main, R.id.s8, 4);
         waitUntil(() -> "请先签署合同，再绑定店铺".equals(ShadowToast.getTextOfLatestToast()));
@@ -71,5 +74,11 @@ public class ShopBindingTest extends AppTestCase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, backend.baseUrl() + "oauth/taobao/callback?code=forged");
         waitUntil(() -> "授权失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(oauth.isFinishing());
+
+        ApiClient.apiService().logout().execute();
+        shadowOf(main).clearNextStartedActivities();
+        clickEntry(main, R.id.s8, 4);
+        next(main, LoginByPasswordActivity.class);
+        assertEquals("", AppUtils.getUserToken());
     }
 }

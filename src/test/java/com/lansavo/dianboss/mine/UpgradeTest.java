@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
@@ -41,7 +40,7 @@ public class UpgradeTest extends AppTestCase {
         MMKV.defaultMMKV().encode("KEY_IS_AUDIT_SWITCH_OPENED", true);
         UpgradeDialog dialog = checkVersion(main);
         assertFalse(MMKV.defaultMMKV().decodeBool("KEY_IS_AUDIT_SWITCH_OPENED"));
-        assertEquals("发现新版本 v1.4.0", ((TextView) dialog.findViewById(R.id.upgrade_version)).getText().toString());
+        assertEquals("发现新版本 v1.4.0", text(dialog, R.id.upgrade_version));
         dialog.findViewById(R.id.upgrade_confirm).performClick();
         waitUntil(() -> dialog.findViewById(R.id.jr).getVisibility() == View.VISIBLE);
         Intent install = shadowOf(main).getNextStartedActivity();

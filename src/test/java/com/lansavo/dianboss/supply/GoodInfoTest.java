@@ -5,22 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.lansavo.dianboss.home.HomeTest.login;
-import static com.lansavo.dianboss.home.HomeTest.row;
-
-import android.Manifest;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -43,32 +32,11 @@ import app.model.GoodsCart;
 
 public class GoodInfoTest extends AppTestCase {
 
-    /** The album: Robolectric's media provider refuses the "image/*" type utilcode inserts with. */
-    public static class Album extends ContentProvider {
-        static int saved;
-        public boolean onCreate() { return true; }
-        public Uri insert(Uri uri, ContentValues values) { saved++; return null; }
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static GoodInfoActivity open(long id) throws Exception {
         GoodsBean goods = null;
-        for (GoodsBean g : ApiClient.apiService().getGoodsList(1, 20, "", "", "", "").execute().body().data.getList())
+        for (GoodsBean g : ReleaseTest.allGoods())
             if (g.getId() == id) goods = g;
         return Robolectric.buildActivity(GoodInfoActivity.class, new Intent().putExtra(GoodsBean.class.getSimpleName(), goods)).setup().get();
-    }
-
-    public static String text(Object root, int id) {
-        View view = root instanceof View ? (View) root : ((android.app.Activity) root).getWindow().getDecorView();
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static void started(GoodInfoActivity info, Class<?> expected) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(info).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(expected.getName()));
     }
 
     /** Job 9: a VIP user's goods detail with every part it offers. */
@@ -88,12 +56,12 @@ public class GoodInfoTest extends AppTestCase {
 
         RecyclerView props = info.findViewById(R.id.i6);
         assertEquals(2, props.getAdapter().getItemCount());
-        assertEquals("雪纺", text(row(props, 0).itemView, R.id.y0));
+        assertEquals("雪纺", text(row(props, 0), R.id.y0));
         click(info, R.id.i7);
         RecyclerView skus = ShadowDialog.getLatestDialog().findViewById(R.id.si);
         assertEquals(2, skus.getAdapter().getItemCount());
-        RecyclerView sizes = row(skus, 1).itemView.findViewById(R.id.pa);
-        assertEquals("尺码", text(row(skus, 1).itemView, R.id.k));
+        RecyclerView sizes = row(skus, 1).findViewById(R.id.pa);
+        assertEquals("尺码", text(row(skus, 1), R.id.k));
         assertEquals(3, sizes.getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -105,13 +73,11 @@ public class GoodInfoTest extends AppTestCase {
         waitUntil(() -> !info.collected);
         assertNull(ApiClient.apiService().getCollections("1", "1001").execute().body().data);
 
-        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+        Album album = album(info);
         click(info, R.id.vm);
-        ListView menu = (ListView) shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(null, 0, 0);
+        popupMenu().performItemClick(null, 0, 0);
         waitUntil(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, Album.saved);
+        assertEquals(2, album.inserted.size());
 
         click(info, R.id.fj);
         ShadowDialog.getLatestDialog().findViewById(R.id.d5).performClick();
@@ -125,7 +91,7 @@ public class GoodInfoTest extends AppTestCase {
         GoodsCart.goods.clear();
 
         click(info, R.id.bk);
-        started(info, KF53Activity.class);
+        next(info, KF53Activity.class);
     }
 
     /** A trial user: full price, VIP block offered, collecting stored, drop-shipping refused. */
@@ -142,8 +108,8 @@ public class GoodInfoTest extends AppTestCase {
 
         click(info, R.id.fj);
         Dialog refused = ShadowDialog.getLatestDialog();
-        assertEquals("体验用户不支持一件代发，请升级", text(refused.getWindow().getDecorView(), com.mobile.auth.R.id.message));
+        assertEquals("体验用户不支持一件代发，请升级", text(refused, com.mobile.auth.R.id.message));
         refused.findViewById(R.id.n8).performClick();
-        started(info, KF53Activity.class);
+        next(info, KF53Activity.class);
     }
 }

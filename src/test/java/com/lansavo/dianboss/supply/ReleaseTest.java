@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.lansavo.dianboss.home.HomeTest.login;
-import static com.lansavo.dianboss.home.HomeTest.row;
-import static com.lansavo.dianboss.supply.GoodInfoTest.text;
-
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +48,7 @@ public class ReleaseTest extends AppTestCase {
         ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class).setup().get();
         RecyclerView cart = release.findViewById(R.id.release_list);
         assertEquals("已选：2", text(release, R.id.release_count));
-        row(cart, 1).itemView.findViewById(R.id.item_remove).performClick();
+        row(cart, 1).findViewById(R.id.item_remove).performClick();
         assertEquals("已选：1", text(release, R.id.release_count));
         click(release, R.id.release_submit);
         SupplyRecordActivity list = next(release, SupplyRecordActivity.class);
@@ -61,10 +57,10 @@ public class ReleaseTest extends AppTestCase {
 
         RecyclerView rows = list.findViewById(R.id.record_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("碎花雪纺连衣裙", text(row(rows, 0).itemView, R.id.i2));
-        assertEquals("￥31.92", text(row(rows, 0).itemView, R.id.ev));
-        assertTrue(text(row(rows, 0).itemView, R.id.record_state).startsWith("发布成功"));
-        row(rows, 0).itemView.findViewById(R.id.item_remove).performClick();
+        assertEquals("碎花雪纺连衣裙", text(row(rows, 0), R.id.i2));
+        assertEquals("￥31.92", text(row(rows, 0), R.id.ev));
+        assertTrue(text(row(rows, 0), R.id.record_state).startsWith("发布成功"));
+        row(rows, 0).findViewById(R.id.item_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.n8).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals(0, records());
@@ -86,9 +82,9 @@ public class ReleaseTest extends AppTestCase {
         SupplyRecordActivity list = Robolectric.buildActivity(SupplyRecordActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.record_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 20);
-        assertTrue(text(row(rows, 0).itemView, R.id.record_state).startsWith("发布失败"));
+        assertTrue(text(row(rows, 0), R.id.record_state).startsWith("发布失败"));
         ((SmartRefreshLayout) list.findViewById(R.id.record_refresh)).autoLoadMore();
-        SupplyTest.pass(2);
+        pass(2);
         waitUntil(() -> rows.getAdapter().getItemCount() == 24);
 
         GoodsCart.addGoods(allGoods().get(0));
@@ -105,8 +101,8 @@ public class ReleaseTest extends AppTestCase {
         FavoriteListActivity favourites = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
         RecyclerView rows = favourites.findViewById(R.id.qn);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("轻便跑步鞋", text(row(rows, 1).itemView, R.id.i2));
-        row(rows, 1).itemView.performClick();
+        assertEquals("轻便跑步鞋", text(row(rows, 1), R.id.i2));
+        row(rows, 1).performClick();
         Intent detail = shadowOf(favourites).getNextStartedActivity();
         assertEquals(1005L, (long) ((GoodsBean) detail.getParcelableExtra(GoodsBean.class.getSimpleName())).getId());
 

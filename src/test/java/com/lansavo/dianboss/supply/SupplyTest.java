@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,29 +23,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import app.model.GoodsCart;
-
-import static com.lansavo.dianboss.home.HomeTest.login;
-import static com.lansavo.dianboss.home.HomeTest.main;
-import static com.lansavo.dianboss.home.HomeTest.row;
 
 public class SupplyTest extends AppTestCase {
 
     static String name(RecyclerView list, int position) {
-        return ((TextView) row(list, position).itemView.findViewById(R.id.i2)).getText().toString();
-    }
-
-    public static void pass(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return text(row(list, position), R.id.i2);
     }
 
     /** Job 8: supply tab pages, sorts, filters by category, and picks goods into the shelf cart. */
     @Test
     public void supplyTabPagesSortsFiltersAndPicksGoods() throws Exception {
         GoodsCart.goods.clear();
-        MainActivity main = main(login("token-vip"));
+        login("token-vip");
+        MainActivity main = launch();
         click(main, R.id.u0);
         RecyclerView goods = main.findViewById(R.id.u5);
         waitUntil(() -> goods.getAdapter().getItemCount() == 10);
@@ -59,22 +49,22 @@ public class SupplyTest extends AppTestCase {
         waitUntil(() -> goods.getAdapter().getItemCount() == 10);
 
         click(main, R.id.sr);
-        row(main.findViewById(R.id.u7), 1).itemView.performClick();
+        row(main.findViewById(R.id.u7), 1).performClick();
         waitUntil(() -> goods.getAdapter().getItemCount() == 10 && name(goods, 1).equals("轻便跑步鞋"));
-        assertEquals("浏览量", ((TextView) main.findViewById(R.id.ss)).getText().toString());
+        assertEquals("浏览量", text(main, R.id.ss));
 
         click(main, R.id.dc);
         RecyclerView categories = main.findViewById(R.id.tu);
         waitUntil(() -> categories.getAdapter().getItemCount() == 4);
-        row(categories, 2).itemView.performClick();
-        row(main.findViewById(R.id.tw), 1).itemView.performClick();
+        row(categories, 2).performClick();
+        row(main.findViewById(R.id.tw), 1).performClick();
         waitUntil(() -> goods.getAdapter().getItemCount() == 2 && name(goods, 0).equals("轻便跑步鞋"));
-        assertEquals("运动鞋", ((TextView) main.findViewById(R.id.df)).getText().toString());
+        assertEquals("运动鞋", text(main, R.id.df));
 
         click(main, R.id.pe);
-        row(goods, 1).itemView.findViewById(R.id.tx).performClick();
+        row(goods, 1).findViewById(R.id.tx).performClick();
         assertEquals(1006L, (long) GoodsCart.goods.get(0).getId());
-        assertEquals("已选：1", ((TextView) main.findViewById(R.id.ia)).getText().toString());
+        assertEquals("已选：1", text(main, R.id.ia));
         click(main, R.id.pd);
         assertEquals(ReleaseGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -92,9 +82,9 @@ public class SupplyTest extends AppTestCase {
         RecyclerView goods = layout.findViewById(R.id.u5);
         waitUntil(() -> goods.getAdapter().getItemCount() == 10);
         assertEquals("桌面收纳盒", name(goods, 1));
-        assertEquals("已选：20", ((TextView) layout.findViewById(R.id.ia)).getText().toString());
+        assertEquals("已选：20", text(layout, R.id.ia));
         click(layout, R.id.pe);
-        CheckBox box = row(goods, 0).itemView.findViewById(R.id.tx);
+        CheckBox box = row(goods, 0).findViewById(R.id.tx);
         box.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(box.isChecked());

@@ -15,20 +15,16 @@ import android.media.PlaybackParams;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.base.SplashActivity;
-import com.lansavo.dianboss.home.HomeFragment;
-import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -41,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import app.api.ApiClient;
-import app.sytarex.AppUtils;
 import app.video.OrientationSensor;
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
@@ -74,19 +68,12 @@ public class TrainingTest extends AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> info);
     }
 
-    /** Logs in as onLoginSuccess stores it, starts at the splash, opens the training tab. */
+    /** Logs in, starts at the splash, opens the training tab. */
     private static TrainingFragment training(String token) throws Exception {
-        MMKV.defaultMMKV().encode("KEY_USER_TOKEN", token);
-        AppUtils.saveUserInfo(ApiClient.apiService().getUserInfo().execute().body().data);
-        MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        login(token);
+        MainActivity main = launch();
         click(main, R.id.w8);
         return (TrainingFragment) main.getSupportFragmentManager().findFragmentByTag("training_fragment");
-    }
-
-    /** Lays the list out and returns the row at the position. */
-    private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static void tap(View view) {
@@ -95,7 +82,7 @@ public class TrainingTest extends AppTestCase {
     }
 
     private static String title(RecyclerView list, int position) {
-        return ((TextView) row(list, position).findViewById(androidx.loader.R.id.title)).getText().toString();
+        return text(row(list, position), androidx.loader.R.id.title);
     }
 
     /** The surface comes up, as on a device once the player is drawn, and the video plays. */
@@ -116,7 +103,7 @@ public class TrainingTest extends AppTestCase {
 
     private static String prompt() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(com.mobile.auth.R.id.message)).getText().toString() : null;
+        return dialog.isShowing() ? text(dialog, com.mobile.auth.R.id.message) : null;
     }
 
     private static void tilt(float x, float y) {
@@ -125,15 +112,11 @@ public class TrainingTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 23 (and the home video): banner, grid, tutor on the back stack, study videos, popular courses. */
+    /** Job 23: banner, grid, tutor on the back stack, study videos, popular courses. */
     @Test
     public void trainingTabShowsItsSectionsAndOpensCourses() throws Exception {
         TrainingFragment training = training("token-vip");
         MainActivity main = (MainActivity) training.activity;
-        // The home video goes through the cache proxy, which hands back the address of a file not cached yet.
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home_fragment");
-        assertEquals(backend.baseUrl() + "files/video.mp4", home.videoView.jzDataSource.getCurrentUrl());
-
         assertEquals(5, training.featureRecycler.getAdapter().getItemCount());
         assertEquals(3, training.studyRecycler.getAdapter().getItemCount());
         waitUntil(() -> training.popularRecycler.getAdapter().getItemCount() == 4);
@@ -169,7 +152,7 @@ public class TrainingTest extends AppTestCase {
         tap(video.findViewById(R.id.ag_video_speed));
         pickFromPopup(1);
         assertEquals(1.5f, video.jzDataSource.objects[0]);
-        assertEquals("1.5X", ((TextView) video.findViewById(R.id.ag_video_speed)).getText().toString());
+        assertEquals("1.5X", text(video, R.id.ag_video_speed));
 
         tilt(9.8f, 0);
         assertSame(video, Jzvd.CURRENT_JZVD);

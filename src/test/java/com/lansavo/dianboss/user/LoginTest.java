@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.lansavo.dianboss.AppTestCase;
@@ -78,7 +77,7 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.ll, "13800000009");
         click(login, R.id.hq);
         RegisterActivity register = next(login, RegisterActivity.class);
-        assertEquals("13800000009", ((TextView) register.findViewById(R.id.ll)).getText().toString());
+        assertEquals("13800000009", text(register, R.id.ll));
         toastAfterClick(register, R.id.hw, "验证码已发送");
         assertFalse(register.findViewById(R.id.hw).isClickable());
         type(register, R.id.nl, "abcdef");
@@ -93,7 +92,7 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.ll, "13800000003");
         click(login, R.id.qp);
         RegisterActivity reset = next(login, RegisterActivity.class);
-        assertEquals("忘记密码", ((TextView) reset.findViewById(R.id.vq)).getText().toString());
+        assertEquals("忘记密码", text(reset, R.id.vq));
         toastAfterClick(reset, R.id.hw, "验证码已发送");
         type(reset, R.id.y1, backend.lastAuthCode("13800000003"));
         type(reset, R.id.nl, "newpass1");

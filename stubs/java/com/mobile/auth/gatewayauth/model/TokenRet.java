@@ -1,10 +1,8 @@
 // Stand-in for the Aliyun phone-number sign-in SDK's TokenRet (com.mobile.auth.gatewayauth.model):
-// the result the listener gets as JSON text, with the SDK's field names.
+// the result the listener gets as JSON text; only its token is read.
 package com.mobile.auth.gatewayauth.model;
 
 public class TokenRet {
-    private String code;
-    private String msg;
     private String token;
 
     public String getToken() {
