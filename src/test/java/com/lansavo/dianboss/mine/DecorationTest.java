@@ -42,6 +42,7 @@ public class DecorationTest extends AppTestCase {
         login("token-vip");
         DecorationActivity screen = Robolectric.setupActivity(DecorationActivity.class);
         waitUntil(() -> screen.records.size() == 10);
+        pass(2);
         screen.refreshLayout.autoLoadMore();
         pass(2);
         waitUntil(() -> screen.records.size() == 12 && screen.page == 2);

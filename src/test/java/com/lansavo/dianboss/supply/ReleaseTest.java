@@ -83,6 +83,7 @@ public class ReleaseTest extends AppTestCase {
         RecyclerView rows = list.findViewById(R.id.record_list);
         waitUntil(() -> rows.getAdapter().getItemCount() == 20);
         assertTrue(text(row(rows, 0), R.id.record_state).startsWith("发布失败"));
+        pass(2);
         ((SmartRefreshLayout) list.findViewById(R.id.record_refresh)).autoLoadMore();
         pass(2);
         waitUntil(() -> rows.getAdapter().getItemCount() == 24);

@@ -44,6 +44,7 @@ public class SupplyTest extends AppTestCase {
         refresh.autoLoadMore();
         pass(2);
         waitUntil(() -> goods.getAdapter().getItemCount() == 12);
+        pass(2); // lets the load-more finish, so the layout takes a new refresh
         refresh.autoRefresh();
         pass(2);
         waitUntil(() -> goods.getAdapter().getItemCount() == 10);
