@@ -46,6 +46,3 @@ android_merged_manifest=$TOP/src/main/AndroidManifest.xml
 android_merged_assets=$T/assets
 android_custom_package=com.wlh18410866902.chb
 PROPS
-# The compile class path (written by Maven's build-classpath) with the unpacked AAR classes, for tools.
-[ -f "$T/cp.txt" ] && grep -qv "$T/classes" "$T/cp.txt" && sed -i "s#\$#:$T/classes#" "$T/cp.txt"
-exit 0
