@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
+import app.sytarex.ToastUtil;
 import app.video.OrientationSensor;
 import app.video.VideoItem;
 import app.video.popup.EpisodePopup;
@@ -103,8 +104,8 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing or empty list leaves nothing to play, so the activity closes before initView
-        // reads item 0.
+        // A missing or empty list, or one whose courses have no children, leaves nothing to play,
+        // so the activity closes before initView reads item 0.
         courseBeans = getIntent().getParcelableArrayListExtra(EXTRA_DATA);
         if (courseBeans == null || courseBeans.isEmpty()) {
             finish();
@@ -112,6 +113,10 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         }
         // buildVideoItems must run before initView, which reads videoItems.get(0).
         buildVideoItems();
+        if (videoItems.isEmpty()) {
+            finish();
+            return;
+        }
         initView();
         // The sensor is a shared instance, so the listener is cleared again in onDestroy.
         OrientationSensor.getInstance(getApplicationContext()).setListener((OrientationSensor.Listener) this);
@@ -205,13 +210,19 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
 
     @Override
     public void playNext() {
-        // Past the last item this returns without loading another video.
+        // Past the last item this returns without loading another video. A locked next item only
+        // shows the prompt, as a locked pick does. currentIndex stays unchanged in both cases.
         currentIndex++;
         if (currentIndex == videoItems.size()) {
             currentIndex--;
             return;
         }
         VideoItem item = videoItems.get(currentIndex);
+        if (item.getVideo().isEmpty()) {
+            currentIndex--;
+            showUpgradeDialog();
+            return;
+        }
         currentSource = new JZDataSource(item.getUrl(), item.getTitle());
         Jzvd.releaseAllVideos();
         playCurrentVideo();
@@ -330,6 +341,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         Jzvd.releaseAllVideos();
         playCurrentVideo();
         updateNavButtons(currentIndex);
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -390,7 +402,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
 
     /**
      * Fetches the course list for a service and opens this activity with it. The loading dialog is
-     * dismissed in both callbacks.
+     * dismissed in both callbacks, and a failure shows the network message.
      */
     public static void startCourseVideo(BaseActivity activity, String standardServiceId) {
         Dialog loading = DialogUtils.showLoading(activity);
@@ -398,8 +410,8 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
             @Override
             public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
                 activity.dismissDialog(loading);
-                // A non-200 HTTP code is passed on to the failure callback, which only dismisses
-                // the dialog again.
+                // A non-200 HTTP code is passed on to the failure callback, which dismisses the
+                // dialog again and shows the network message.
                 if (response.code() != 200) {
                     onFailure(call, new Throwable());
                     return;
@@ -426,6 +438,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
             @Override
             public void onFailure(Call<BaseDataModel<List<CourseBean>>> call, Throwable t) {
                 activity.dismissDialog(loading);
+                ToastUtil.showToast(activity, "网络异常！");
             }
         });
     }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Sensor;
 import android.media.MediaPlayer;
@@ -18,13 +20,17 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.base.SplashActivity;
+import com.lansavo.dianboss.http.bean.CourseBean;
+import com.lansavo.dianboss.training.view.LoadingView;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import app.video.OrientationSensor;
 import cn.jzvd.JZMediaInterface;
@@ -203,6 +210,11 @@ public class TrainingTest extends AppTestCase {
         assertTrue(video.findViewById(R.id.ag_video_next).isEnabled());
         tap(video.findViewById(R.id.ag_video_next));
         assertFalse(video.findViewById(R.id.ag_video_next).isEnabled());
+        // The video before the locked one ends: the prompt, and the ended video stays.
+        play(video);
+        pass(61);
+        waitUntil(() -> prompt() != null);
+        assertEquals("开店准备-店铺设置", video.jzDataSource.title);
         tap(video.findViewById(R.id.ag_video_episodes));
         pickFromPopup(2);
         assertEquals("暂无权限，请联系客服升级", prompt());
@@ -216,6 +228,28 @@ public class TrainingTest extends AppTestCase {
         CourseVideoActivity locked = next(training.activity, CourseVideoActivity.class);
         assertEquals("暂无权限，请联系客服升级", prompt());
         assertEquals(Jzvd.STATE_NORMAL, ((AGVideo) locked.findViewById(R.id.bl)).state);
+    }
+
+    /** Sections without videos: the player closes instead of reading a first video. */
+    @Test
+    public void sectionsWithoutVideosCloseThePlayer() {
+        ArrayList<CourseBean> sections = new ArrayList<>();
+        sections.add(new Gson().fromJson("{\"courseName\":\"开店准备\",\"children\":[]}", CourseBean.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoActivity.class)
+                .putParcelableArrayListExtra(CourseVideoActivity.EXTRA_DATA, sections);
+        assertTrue(Robolectric.buildActivity(CourseVideoActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** The loading circle stops turning when taken off the screen and turns again when put back. */
+    @Test
+    public void loadingViewAnimatesOnlyWhileAttached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingView loading = new LoadingView(activity);
+        activity.setContentView(loading);
+        activity.setContentView(new View(activity));
+        assertFalse(loading.animatorSet.isStarted());
+        activity.setContentView(loading);
+        assertTrue(loading.animatorSet.isStarted());
     }
 
     /** Job 25: VIP courses from the grid, three course tabs, a course opened from the list. */

@@ -126,6 +126,24 @@ public class LoadingView extends View {
         bounds.set(strokeWidth, strokeWidth, getMeasuredWidth() - strokeWidth, getMeasuredHeight() - strokeWidth);
     }
 
+    /**
+     * The endless animation is cancelled when the view leaves the window and started again when it
+     * comes back. It is already running on the first attach, having started in init.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        animatorSet.cancel();
+        super.onDetachedFromWindow();
+    }
+
     public LoadingView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
