@@ -153,15 +153,21 @@ public class VipVideoActivity extends BaseActivity {
                 CourseBean bean = courses.get(position);
                 ImageUtils.loadImage(VipVideoActivity.this, bean.getImgBase(), cover);
                 textView.setText(bean.getCourseName());
-                // pageView may be null, and then the description is left untouched.
+                // pageView may be null, and then the description is cleared, so a reused row drops
+                // the count of the course it showed before.
                 if (bean.getPageView() != null) {
                     desc.setText(bean.getPageView() + "人学习");
+                } else {
+                    desc.setText("");
                 }
-                // Only the last row gets 12dp vertical and 15dp horizontal padding.
+                // Only the last row gets 12dp vertical and 15dp horizontal padding. Any other row,
+                // a reused one included, keeps the layout's padding with none at the bottom.
                 if (position == courses.size() - 1) {
                     int padding = DisplayUtils.dpToPx(VipVideoActivity.this, 12);
                     int paddingHorizontal = DisplayUtils.dpToPx(VipVideoActivity.this, 15);
                     holder.itemView.setPadding(paddingHorizontal, padding, paddingHorizontal, padding);
+                } else {
+                    holder.itemView.setPadding(holder.itemView.getPaddingLeft(), holder.itemView.getPaddingTop(), holder.itemView.getPaddingRight(), 0);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -185,7 +191,7 @@ public class VipVideoActivity extends BaseActivity {
                 // Dismissed first, so the dialog closes whatever the result.
                 dismissDialog(dialog);
                 // Non-200 HTTP results go to the failure callback below, which also dismisses the
-                // dialog.
+                // dialog and shows the network message.
                 if (response.code() != 200) {
                     onFailure(call, new Throwable());
                 } else {
@@ -195,6 +201,8 @@ public class VipVideoActivity extends BaseActivity {
                         // is enough.
                         courses = dataModel.data;
                         courseRecycler.getAdapter().notifyDataSetChanged();
+                    } else {
+                        ToastUtil.showToast(VipVideoActivity.this, dataModel.message);
                     }
                 }
             }
@@ -203,6 +211,7 @@ public class VipVideoActivity extends BaseActivity {
             public void onFailure(Call<BaseDataModel<List<CourseBean>>> call, Throwable t) {
                 dismissDialog(dialog);
                 t.getMessage();
+                ToastUtil.showToast(VipVideoActivity.this, "网络异常！");
             }
         });
     }
