@@ -25,8 +25,8 @@ import javax.net.ssl.X509TrustManager;
 
 public class ApiClient {
 
-    public static OkHttpClient okHttpClient = null;
-    public static Retrofit retrofit = null;
+    public static volatile OkHttpClient okHttpClient = null;
+    public static volatile Retrofit retrofit = null;
     public static final int TIMEOUT_SECONDS = 10;
 
     public static ApiService apiService() {

@@ -24,6 +24,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.Headers;
@@ -42,14 +44,17 @@ public interface ApiService {
     @POST("api/user/getAuthCode")
     Call<BaseDataModel<Object>> requestAuthCode(@Query("mobile") String mobile);
 
+    @FormUrlEncoded
     @POST("api/user/appEditPassword")
-    Call<BaseDataModel<Object>> changePassword(@Query("password") String password, @Query("authCode") String authCode);
+    Call<BaseDataModel<Object>> changePassword(@Field("password") String password, @Field("authCode") String authCode);
 
+    @FormUrlEncoded
     @POST("api/user/forgetPassword")
-    Call<BaseDataModel<TokenAndUserBean>> resetPassword(@Query("mobile") String mobile, @Query("password") String password, @Query("authCode") String authCode);
+    Call<BaseDataModel<TokenAndUserBean>> resetPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("authCode") String authCode);
 
+    @FormUrlEncoded
     @POST("api/user/appRegister")
-    Call<BaseDataModel<TokenAndUserBean>> register(@Query("mobile") String mobile, @Query("password") String password, @Query("authCode") String authCode, @Query("cid") String cid);
+    Call<BaseDataModel<TokenAndUserBean>> register(@Field("mobile") String mobile, @Field("password") String password, @Field("authCode") String authCode, @Field("cid") String cid);
 
     @POST("api/user/userInfo")
     Call<BaseDataModel<UserBean>> getUserInfo();
@@ -81,8 +86,9 @@ public interface ApiService {
     @GET("/api/home/info")
     Call<BaseDataModel<HomeBean>> getHomeInfo();
 
+    @FormUrlEncoded
     @POST("/api/user/appLogin")
-    Call<BaseDataModel<TokenAndUserBean>> login(@Query("mobile") String mobile, @Query("password") String password);
+    Call<BaseDataModel<TokenAndUserBean>> login(@Field("mobile") String mobile, @Field("password") String password);
 
     //注销
     @POST("/api/user/logout")

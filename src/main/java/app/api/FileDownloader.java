@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileDownloader {
@@ -30,13 +31,18 @@ public class FileDownloader {
     }
 
     public static void saveBody(String filePath, Response<ResponseBody> response, DownloadListener downloadListener) {
+        if (response.body() == null) {
+            downloadListener.onFailure("网络错误～");
+            return;
+        }
         writeStream(new File(filePath), response.body().byteStream(),
                 response.body().contentLength(), downloadListener);
     }
 
     public static void download(final String url, final String filePath, final DownloadListener downloadListener) {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         Retrofit retrofit = new Retrofit.Builder()
-                .callbackExecutor(Executors.newSingleThreadExecutor())
+                .callbackExecutor(executor)
                 .baseUrl("https://api.app.example")
                 .build();
         FileService fileDownloaderService = retrofit.create(FileService.class);
@@ -45,11 +51,13 @@ public class FileDownloader {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 saveResponse(filePath, response, downloadListener);
+                executor.shutdown();
             }
 
             @Override
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 downloadListener.onFailure("网络错误～");
+                executor.shutdown();
             }
         });
     }
@@ -59,7 +67,7 @@ public class FileDownloader {
         downloadListener.onStart();
         if (!file.exists()) {
             if (!file.getParentFile().exists())
-                file.getParentFile().mkdir();
+                file.getParentFile().mkdirs();
             try {
                 //noinspection ResultOfMethodCallIgnored
                 file.createNewFile();
@@ -77,7 +85,9 @@ public class FileDownloader {
             while ((len = inputStream.read(data, 0, BUFFER_SIZE)) != -1) {
                 outputStream.write(data, 0, len);
                 currentLength += len;
-                downloadListener.onProgress((int) (100 * currentLength / totalLength));
+                if (totalLength > 0) {
+                    downloadListener.onProgress((int) (100 * currentLength / totalLength));
+                }
             }
             downloadListener.onSuccess(file.getAbsolutePath());
         } catch (IOException e) {

@@ -260,7 +260,7 @@ public class AppUtils {
 
                 @Override
                 public void onFailure(Call<BaseDataModel<String>> call, Throwable t) {
-                    t.getMessage();
+                    ToastUtil.showToast(activity, "网络超时，请重试。");
                 }
             });
         } else {
@@ -274,7 +274,7 @@ public class AppUtils {
     public static Bitmap downloadBitmap(String myurl) {
         Bitmap bt;
         URL url = null;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         InputStream is;
         try {
             url = new URL(myurl);
@@ -294,6 +294,10 @@ public class AppUtils {
             return bt;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -359,7 +363,7 @@ public class AppUtils {
         // so the splash sees the reset state.
         PrefStore.clear2();
         UiHelper.enabled = false;
-        activity.startActivity(new Intent(activity, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));//清空之前的状态
+        activity.startActivity(new Intent(activity, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));//清空之前的状态
     }
 
     public static String getUserAvatar() {

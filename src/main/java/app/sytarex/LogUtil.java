@@ -16,7 +16,7 @@ public class LogUtil {
         } else {
             while (msg.length() > segmentSize) {// 循环分段
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 String show = "-------------------" + logContent;
             }
             String show = "-------------------" + msg;

@@ -1,8 +1,9 @@
 // Stand-in for AndroidVideoCache's HttpProxyCacheServer (com.danikula:videocache, not served): no
 // local proxy server. getProxyUrl gives the file:// uri of the url's cached copy (named by the
-// FileNameGenerator, URL-encoded to be a safe file name) when there is one; otherwise it gives the
+// FileNameGenerator, as a path under the cache folder) when there is one; otherwise it gives the
 // url itself and downloads it into the cache in the background, so it plays from the cache next
-// time. The least recently used files are deleted when the cache grows past maxCacheSize.
+// time. The least recently used files of the cache folder itself are deleted when the cache grows
+// past maxCacheSize.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -16,9 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -53,17 +52,13 @@ public class HttpProxyCacheServer {
     }
 
     private File cacheFile(String url) {
-        try {
-            return new File(cacheRoot, URLEncoder.encode(fileNameGenerator.generate(url), "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(cacheRoot, fileNameGenerator.generate(url));
     }
 
     private void download(String url, File file) {
         File partial = new File(file.getPath() + ".download");
         try {
-            cacheRoot.mkdirs();
+            file.getParentFile().mkdirs();
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(partial)) {
                 byte[] buffer = new byte[8192];
                 int read;

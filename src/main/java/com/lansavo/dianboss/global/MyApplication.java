@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.os.Process;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.danikula.videocache.file.FileNameGenerator;
 
@@ -100,7 +101,7 @@ public class MyApplication extends Application {
                     @Override
                     public String generate(String url) {
                         // 为每个视频 url 创建唯一 id
-                        return "dianboss:videocache:" + url;
+                        return EncryptUtils.encryptMD5ToString("dianboss:videocache:" + url);
                     }
                 })
                 .build();

@@ -192,7 +192,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setDomStorageEnabled(true);//支持DOM存储
         webSettings.setUseWideViewPort(true);
@@ -235,6 +235,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                isPageReady = false;
             }
 
             @Override
@@ -270,7 +271,8 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (newProgress == 100) {
+                if (newProgress == 100 && !isPageReady) {
+                    isPageReady = true;
                     dismissDialog(loadingDialog);
                     getWebView(KF53Activity.this).setVisibility(View.VISIBLE);
                     if (getIntent().hasExtra(EXTRA_MESSAGE) && !getIntent().getStringExtra(EXTRA_MESSAGE).isEmpty()) {
@@ -290,7 +292,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                while (!isPhoneFound) {
+                                while (!isPhoneFound && !isDestroyed()) {
                                     try {
                                         runOnUiThread(new Runnable() {
                                             @Override
@@ -401,6 +403,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         String newPath= FileUriUtils.getPathFromUri(this, data.getData());
                         if(newPath == null) {
                             Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
+                            resetFileCallbacks();
                             return;
                         }
                         String stringBuilder0 = "文件地址2: " + newPath;
@@ -423,7 +426,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
         @JavascriptInterface
         public void chatRecord(){
-            if (!MMKV.defaultMMKV().decodeBool(HAS_CHAT_RECORD_KEY)) {
+            if (!MMKV.defaultMMKV().decodeBool(HAS_CHAT_RECORD_KEY) && !getChatId(KF53Activity.this).isEmpty()) {
                 sendChatRecord(KF53Activity.this);
                 MMKV.defaultMMKV().encode(HAS_CHAT_RECORD_KEY, true);
             }
@@ -457,7 +460,8 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
     public boolean urlLoaded = false;
     public String chatId = "";
     public boolean isPolling = false;
-    public boolean isPhoneFound = false;
+    public volatile boolean isPhoneFound = false;
+    public boolean isPageReady = false;
 
     public void initViews() {
 

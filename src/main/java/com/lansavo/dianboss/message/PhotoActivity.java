@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuInflater;
@@ -59,8 +60,8 @@ public class PhotoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SubsamplingScaleImageView view = findViewById(R.id.nu);
-        // The dialog is dismissed only from the callback passed to loadImage, which runs after the
-        // image is set.
+        // The dialog is dismissed from the callback passed to loadImage, which runs after the image
+        // is set or its load failed.
         final Dialog dialog = DialogUtils.showLoading((Activity) this);
         loadImage(this, getIntent().getStringExtra(EXTRA_SRC_KEY), view, new Runnable() {
             @Override
@@ -137,8 +138,7 @@ public class PhotoActivity extends BaseActivity {
 
     /**
      * Sets up zooming, then fetches the path as a file and chooses the initial display from the
-     * image's proportions. onEnd runs only after setImage, so it never runs if the callback is not
-     * reached.
+     * image's proportions. onEnd runs after setImage, or when the image cannot be loaded.
      */
     public void loadImage(Context context, final String path, final SubsamplingScaleImageView subsamplingScaleImageView, final Runnable onEnd) {
         subsamplingScaleImageView.setQuickScaleEnabled(true);
@@ -173,6 +173,13 @@ public class PhotoActivity extends BaseActivity {
                     onEnd.run();
                 }
 
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                if (onEnd != null) {
+                    onEnd.run();
+                }
             }
 
         });

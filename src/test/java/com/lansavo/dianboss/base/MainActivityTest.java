@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.lansavo.dianboss.AppTestCase;
+import com.lansavo.dianboss.global.MyApplication;
 import com.lansavo.dianboss.http.bean.HomeBean;
 import com.lansavo.dianboss.message.KF53Activity;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,19 @@ public class MainActivityTest extends AppTestCase {
         assertFalse(main.isFinishing());
         confirm.findViewById(R.id.n8).performClick();
         assertTrue(main.isFinishing());
+        // the avatar restarts the app at the splash screen, in a task of its own
+        click(main, R.id.l0);
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, shadowOf(main).getNextStartedActivity().getFlags() & flags);
+    }
+
+    /** Job 1: the application's video cache keeps a played video as a file of its cache folder. */
+    @Test
+    public void videoCacheKeepsVideoInItsFolder() {
+        String url = backend.baseUrl() + "files/video.mp4";
+        MyApplication.getProxyUrl(url);
+        waitUntil(() -> MyApplication.getProxyUrl(url).startsWith("file:"));
+        assertEquals("video-cache", new File(Uri.parse(MyApplication.getProxyUrl(url)).getPath()).getParentFile().getName());
     }
 
     /** Job 5: a token the server no longer knows ends the session on resume. */

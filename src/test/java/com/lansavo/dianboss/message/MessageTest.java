@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.dialog.PictureLoadingDialog;
 import com.tencent.mmkv.MMKV;
 import com.wlh18410866902.chb.R;
 
@@ -31,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +93,13 @@ public class MessageTest extends AppTestCase {
         KF53Activity kf = next(main, KF53Activity.class);
         assertEquals(KF + "app/YOUR_53KF_APP_ID/7?device=android", shadowOf(kf.webView).getLastLoadedUrl());
         assertEquals("VIP店主进入聊天", kf.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
+        // the greeting is sent and the page's handlers are set once a page, however often it reports 100
+        WebChromeClient chrome = shadowOf(kf.webView).getWebChromeClient();
+        chrome.onProgressChanged(kf.webView, 100);
+        assertTrue(shadowOf(kf.webView).getLastLoadedUrl().contains(".goBack"));
+        kf.webView.loadUrl("about:blank");
+        chrome.onProgressChanged(kf.webView, 100);
+        assertEquals("about:blank", shadowOf(kf.webView).getLastLoadedUrl());
     }
 
     /**
@@ -121,6 +131,8 @@ public class MessageTest extends AppTestCase {
         // a trial user's page is read for the staff's phone number until one is found
         waitUntil(() -> web.getLastLoadedUrl().contains("java_obj.showHtml"));
         KF53Activity.JsInterface page = (KF53Activity.JsInterface) web.getJavascriptInterface("java_obj");
+        page.chatRecord(); // sent before the chat id is known: recorded with a later send
+        assertFalse(MMKV.defaultMMKV().decodeBool(KF53Activity.HAS_CHAT_RECORD_KEY));
         page.showHtml("<html><a href=\"tel:13900000000\">客服小美</a></html>");
         waitUntil(() -> !kf.chatId.isEmpty());
         assertTrue(kf.isPhoneFound);
@@ -145,6 +157,7 @@ public class MessageTest extends AppTestCase {
         click(main, R.id.hm);
         KF53Activity kf = next(main, KF53Activity.class);
         assertEquals(KF + "wx/YOUR_53KF_APP_ID/3?device=android&u_cust_id=3&u_cust_name=未备注-初级店主-未绑定", shadowOf(kf.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, kf.webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(kf.webView).getWebViewClient();
         String chatPage = "https://www2c1.53kf.com/m.php?cid=1";
         assertTrue(client.shouldOverrideUrlLoading(kf.webView, chatPage));
@@ -190,11 +203,45 @@ public class MessageTest extends AppTestCase {
         File file = File.createTempFile("chat", ".txt");
         shadowOf(kf).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertEquals(Uri.fromFile(file), got.get(1)[0]);
+        chrome.onShowFileChooser(kf.webView, page, params(WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE));
+        pick = shadowOf(kf).getNextStartedActivityForResult();
+        Robolectric.setupContentProvider(Album.class, "nowhere"); // a provider that opens no files
+        shadowOf(kf).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertEquals(3, got.size());
+        assertNull(got.get(2));
         chrome.onShowFileChooser(kf.webView, page, params(WebChromeClient.FileChooserParams.MODE_OPEN));
         waitUntil(() -> {
             Intent started = shadowOf(kf).getNextStartedActivity();
             return started != null && started.getComponent() != null && PictureSelectorActivity.class.getName().equals(started.getComponent().getClassName());
         });
+    }
+
+    /** Closing a trial user's chat before a staff phone shows up stops reading the page. */
+    @Test
+    public void closedChatStopsReadingPage() throws Exception {
+        login("token-trial");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KF53Activity.class)
+                .putExtra("isHalf", false).putExtra(KF53Activity.EXTRA_BASE_URL, KF + "app/YOUR_53KF_APP_ID/1?device=android");
+        ActivityController<KF53Activity> chat = Robolectric.buildActivity(KF53Activity.class, intent).setup();
+        ShadowWebView web = shadowOf(chat.get().webView);
+        web.getWebChromeClient().onProgressChanged(chat.get().webView, 100);
+        waitUntil(() -> web.getLastLoadedUrl().contains("java_obj.showHtml"));
+        chat.pause().stop().destroy();
+        chat.get().webView.loadUrl("about:blank");
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("about:blank", web.getLastLoadedUrl());
+    }
+
+    /** Job 26: an image that cannot be fetched still ends the loading dialog. */
+    @Test
+    public void missingImageEndsLoading() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+                .putExtra(PhotoActivity.EXTRA_SRC_KEY, backend.baseUrl() + "files/missing.png");
+        Robolectric.buildActivity(PhotoActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof PictureLoadingDialog);
+        waitUntil(() -> !loading.isShowing());
     }
 
     private static WebChromeClient.FileChooserParams params(int mode) {

@@ -54,12 +54,15 @@ public class UpgradeTest extends AppTestCase {
         assertEquals(install.getData(), shadowOf(main).getNextStartedActivity().getData());
     }
 
-    /** A failed download offers a retry instead of the progress bar. */
+    /** A failed download, refused by the server or by the network, offers a retry instead of the progress bar. */
     @Test
     public void failedDownloadOffersRetry() throws Exception {
         UpgradeDialog dialog = checkVersion(openMineTab("token-basic"));
-        backend.stop();
+        backend.failWith(404);
         dialog.findViewById(R.id.upgrade_confirm).performClick();
+        waitUntil(() -> dialog.findViewById(R.id.upgrade_retry).getVisibility() == View.VISIBLE);
+        backend.stop();
+        dialog.findViewById(R.id.upgrade_retry).performClick();
         waitUntil(() -> dialog.findViewById(R.id.upgrade_retry).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dialog.findViewById(R.id.upgrade_progress_view).getVisibility());
         assertTrue(dialog.isShowing());

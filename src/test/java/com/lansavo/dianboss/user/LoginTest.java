@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.ApiClient;
 import app.sytarex.AppUtils;
 import app.sytarex.SytaRexHelper;
 import lib.analytics.sdk.AnalyticsAgent;
@@ -68,6 +69,8 @@ public class LoginTest extends AppTestCase {
         toastAfterClick(login, R.id.ku, "手机号或密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", AppUtils.getUserToken());
+        // the password goes in the request body, not in the address
+        assertFalse(ApiClient.apiService().login("13800000002", "654321").request().url().toString().contains("654321"));
     }
 
     /** Job 3: register a new number with its auth code, then reset a seeded user's password. */
