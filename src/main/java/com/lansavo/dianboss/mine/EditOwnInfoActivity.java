@@ -99,6 +99,7 @@ public class EditOwnInfoActivity extends BaseActivity {
                                         @Override
                                         public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                                             if (response.code() != 200) {
+                                                onFailure(call, new Throwable(""));
                                                 return;
                                             }
                                             BaseDataModel<Object> dataModel = response.body();
@@ -111,6 +112,8 @@ public class EditOwnInfoActivity extends BaseActivity {
                                         @Override
                                         public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                             t.getMessage();
+                                            ToastUtil.showToast(EditOwnInfoActivity.this, "网络异常！");
+                                            ImageUtils.loadImageWithPlaceholderId(EditOwnInfoActivity.this, AppUtils.getUserAvatar(), R.drawable.k2, avatarView);
                                         }
                                     });
                                 } catch (Exception ex) {
@@ -146,6 +149,10 @@ public class EditOwnInfoActivity extends BaseActivity {
                 ApiClient.apiService().logout().enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        if (response.code() != 200) {
+                            onFailure(call, new Throwable(""));
+                            return;
+                        }
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             String message = dataModel.message + " code:" + dataModel.status;
@@ -213,6 +220,7 @@ public class EditOwnInfoActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<BaseDataModel<JsonObject>> call, Response<BaseDataModel<JsonObject>> response) {
                             if (response.code() != 200) {
+                                onFailure(call, new Throwable(""));
                                 return;
                             }
                             BaseDataModel dataModel = response.body();
@@ -228,7 +236,7 @@ public class EditOwnInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<BaseDataModel<JsonObject>> call, Throwable t) {
-
+                            ToastUtil.showToast(EditOwnInfoActivity.this, "网络异常！");
                         }
                     });
                     dismiss();

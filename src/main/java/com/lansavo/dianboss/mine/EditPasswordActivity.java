@@ -64,6 +64,10 @@ public class EditPasswordActivity extends BaseActivity {
                 ApiClient.apiService().requestAuthCode(mobileNum).enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        if (response.code() != 200) {
+                            onFailure(call, new Throwable(""));
+                            return;
+                        }
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
@@ -99,6 +103,10 @@ public class EditPasswordActivity extends BaseActivity {
                 ApiClient.apiService().changePassword(passwordEdit.getText().toString(), codeEdit.getText().toString()).enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
+                        if (response.code() != 200) {
+                            onFailure(call, new Throwable(""));
+                            return;
+                        }
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
@@ -117,6 +125,12 @@ public class EditPasswordActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

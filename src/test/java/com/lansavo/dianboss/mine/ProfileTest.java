@@ -75,6 +75,31 @@ public class ProfileTest extends AppTestCase {
         assertEquals(401, ApiClient.apiService().getUserInfo().execute().body().status);
     }
 
+    /** HTTP errors on avatar, logout, code and password change are reported, not crashed on; the session stays. */
+    @Test
+    public void serverErrorsReported() throws Exception {
+        EditOwnInfoActivity edit = openProfile("token-vip");
+        backend.failWith(500);
+        pickImage(edit, R.id.go);
+        waitUntil(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        toastAfterClick(edit, R.id.kx);
+        assertEquals("token-vip", AppUtils.getUserToken());
+        click(edit, R.id.gq);
+        EditPasswordActivity change = next(edit, EditPasswordActivity.class);
+        toastAfterClick(change, R.id.hw);
+        change.passwordEdit.setText("654321");
+        change.confirmPasswordEdit.setText("654321");
+        change.codeEdit.setText("000000");
+        toastAfterClick(change, R.id.gs);
+        assertFalse(change.isFinishing());
+    }
+
+    private static void toastAfterClick(android.app.Activity activity, int id) {
+        int shown = ShadowToast.shownToastCount();
+        click(activity, id);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+    }
+
     /** Job 16: the code button counts down 60 s; the code sent changes the password and ends the session. */
     @Test
     public void changePasswordWithCode() throws Exception {
