@@ -382,12 +382,15 @@ public class HomeFragment extends BaseFragment {
         items.add(new TaggedValue(R.drawable.l8, "一键开店", () -> AppUtils.openChat(activity)));
         items.add(new TaggedValue(R.drawable.l9, "新人福利", () -> AppUtils.openChat(activity)));
         items.add(new TaggedValue(R.drawable.l_, "店铺诊断", () -> ToastUtil.showToast(activity, "敬请期待！")));
-        for (HomeBean.HotTypeListBean bean : homeData.getHotTypeList()) {
-            String url = bean.getImgBase() + bean.getImgPath();
-            items.add(new TaggedValue(url, bean.getName(), () -> {
-                startActivity(new Intent(activity, LayoutActivity.class).putExtra(SupplyFragment.titleExtra, bean.getName())
-                        .putExtra(SupplyFragment.cIdExtra, String.valueOf(bean.getTypeId())).putExtra(SupplyFragment.cateExtra,bean.getTypeName()));
-            }));
+        // Without hot types only the five fixed entries show.
+        if (homeData.getHotTypeList() != null) {
+            for (HomeBean.HotTypeListBean bean : homeData.getHotTypeList()) {
+                String url = bean.getImgBase() + bean.getImgPath();
+                items.add(new TaggedValue(url, bean.getName(), () -> {
+                    startActivity(new Intent(activity, LayoutActivity.class).putExtra(SupplyFragment.titleExtra, bean.getName())
+                            .putExtra(SupplyFragment.cIdExtra, String.valueOf(bean.getTypeId())).putExtra(SupplyFragment.cateExtra,bean.getTypeName()));
+                }));
+            }
         }
         RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
 

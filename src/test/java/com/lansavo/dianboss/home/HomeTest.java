@@ -16,6 +16,7 @@ import com.lansavo.dianboss.AppTestCase;
 import com.lansavo.dianboss.base.LayoutActivity;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.http.bean.GoodsBean;
+import com.lansavo.dianboss.http.bean.HomeBean;
 import com.lansavo.dianboss.message.KF53Activity;
 import com.lansavo.dianboss.supply.SupplyFragment;
 import com.lansavo.dianboss.user.LoginByPasswordActivity;
@@ -24,6 +25,8 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import app.api.ApiClient;
 
 public class HomeTest extends AppTestCase {
 
@@ -81,6 +84,17 @@ public class HomeTest extends AppTestCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> ((RecyclerView) search.findViewById(R.id.u5)).getAdapter().getItemCount() == 2
                 && text(row(search.findViewById(R.id.u5), 1), R.id.i2).equals("折叠收纳箱"));
+    }
+
+    /** Home data without hot types: the fixed category entries show, and no tabs. */
+    @Test
+    public void homeWithoutHotTypesShowsFixedEntries() throws Exception {
+        login("token-vip");
+        HomeBean home = ApiClient.apiService().getHomeInfo().execute().body().data;
+        home.setHotTypeList(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(HomeBean.class.getSimpleName(), home)).setup().get();
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.lp)).getAdapter().getItemCount());
+        assertEquals(0, ((TabLayout) main.findViewById(R.id.iq)).getTabCount());
     }
 
     /** Home without home data (no hot types): the user is sent to login and nothing else is read. */
