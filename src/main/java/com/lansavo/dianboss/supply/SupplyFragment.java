@@ -603,18 +603,23 @@ public class SupplyFragment extends BaseFragment {
                         if (dialog != null) {
                             activity.dismissDialog(dialog);
                         }
-                        if (response.code() != 200) return;
+                        // A failed load-more takes its page back, so the next one asks for it again.
+                        if (response.code() != 200) {
+                            if (page > 1) page--;
+                            return;
+                        }
                         BaseDataModel model = response.body();
                         if (model.status == 200) {
                             goods.addAll(((ListBean<GoodsBean>) model.data).getList());
                             goodsList.getAdapter().notifyDataSetChanged();
-                        }
+                        } else if (page > 1) page--;
                     }
 
                     @Override
                     public void onFailure(Call<BaseDataModel<ListBean<GoodsBean>>> call, Throwable t) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (page > 1) page--;
                         ToastUtil.showToast(activity, "网络错误！请重试");
                         if (dialog != null) {
                             activity.dismissDialog(dialog);
@@ -692,12 +697,12 @@ public class SupplyFragment extends BaseFragment {
 
     private void initPanelPositions() {
         if (!categoryExpanded) {
-            hidePanel(sortList, categoryPanelHeight, 0);
+            hidePanel(categoryPanel, categoryPanelHeight, 0);
             categoryExpanded = true;
         }
 
         if (!sortExpanded) {
-            hidePanel(categoryPanel, sortHeight, 0);
+            hidePanel(sortList, sortHeight, 0);
             sortExpanded = true;
         }
 
@@ -759,8 +764,8 @@ public class SupplyFragment extends BaseFragment {
                 selectedIds.clear();
                 for (GoodsBean goodsBean : data) {
                     selectedIds.add(goodsBean.getId());
-                    goodsList.getAdapter().notifyDataSetChanged();
                 }
+                goodsList.getAdapter().notifyDataSetChanged();
                 ((TextView) rootView.findViewById(R.id.ia))
                         .setText("已选：" + selectedIds.size());
             }

@@ -17,6 +17,7 @@ import com.lansavo.dianboss.base.LayoutActivity;
 import com.lansavo.dianboss.base.MainActivity;
 import com.lansavo.dianboss.http.bean.GoodsBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
@@ -40,7 +41,18 @@ public class SupplyTest extends AppTestCase {
         click(main, R.id.u0);
         RecyclerView goods = main.findViewById(R.id.u5);
         waitUntil(() -> goods.getAdapter().getItemCount() == 10);
-        SmartRefreshLayout refresh = main.getSupportFragmentManager().findFragmentByTag("supply_fragment").getView().findViewById(R.id.sl);
+        SupplyFragment supply = (SupplyFragment) main.getSupportFragmentManager().findFragmentByTag("supply_fragment");
+        // the hidden panels are slid up by their own heights
+        assertEquals(-supply.categoryPanelHeight, main.findViewById(R.id.dd).getTranslationY(), 0);
+        assertEquals(-supply.sortHeight, main.findViewById(R.id.u7).getTranslationY(), 0);
+        SmartRefreshLayout refresh = supply.getView().findViewById(R.id.sl);
+        // a failed load-more is asked for again, not skipped
+        backend.failWith(500);
+        refresh.autoLoadMore();
+        pass(2);
+        waitUntil(() -> refresh.getState() != RefreshState.Loading);
+        backend.failWith(0);
+        pass(2);
         refresh.autoLoadMore();
         pass(2);
         waitUntil(() -> goods.getAdapter().getItemCount() == 12);
@@ -68,6 +80,9 @@ public class SupplyTest extends AppTestCase {
         assertEquals("已选：1", text(main, R.id.ia));
         click(main, R.id.pd);
         assertEquals(ReleaseGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // emptied on the release screen: the tick goes
+        GoodsCart.removeGoods(1006);
+        assertFalse(((CheckBox) row(goods, 1).findViewById(R.id.tx)).isChecked());
     }
 
     /** The shelf cart holds at most 20 goods; LayoutActivity opened from the home grid keeps its sort. */
