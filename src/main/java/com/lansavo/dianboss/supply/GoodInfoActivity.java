@@ -428,6 +428,8 @@ public class GoodInfoActivity extends BaseActivity {
         }
         List<PropsBean> propsBeans = GsonUtils.fromJson(goods.getProps(), new com.google.gson.reflect.TypeToken<List<PropsBean>>() {
         }.getType());
+        // Goods without props parse to null and show an empty props list.
+        if (propsBeans == null) propsBeans = new ArrayList<>();
         List<PropsBean> mergedProps = new ArrayList<>();
         for (PropsBean propsBean : propsBeans) {
             boolean hasCommon = false;
@@ -493,7 +495,8 @@ public class GoodInfoActivity extends BaseActivity {
                 .replaceAll("\n", "")
                 .replaceAll("width=\"\\d+\"", "width=\"100%\"")
                 .replaceAll("height=\"\\d+\"", "height=\"auto\"");
-        webView.loadData(data, "text/html", "UTF-8");
+        // Loaded as plain text, so a # or % in the description is not read as URL encoding.
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
         findViewById(R.id.qr).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -92,6 +93,18 @@ public class GoodInfoTest extends AppTestCase {
 
         click(info, R.id.bk);
         next(info, KF53Activity.class);
+    }
+
+    /** Goods with no props open, and a description with # and % reaches the web view as written. */
+    @Test
+    public void goodsWithoutPropsShowsItsDescriptionAsWritten() throws Exception {
+        login("token-basic");
+        GoodsBean goods = ReleaseTest.allGoods().get(0);
+        goods.setProps(null);
+        goods.setContent("<p style=\"color:#f60\">100%棉</p>");
+        GoodInfoActivity info = Robolectric.buildActivity(GoodInfoActivity.class, new Intent().putExtra(GoodsBean.class.getSimpleName(), goods)).setup().get();
+        assertEquals(0, ((RecyclerView) info.findViewById(R.id.i6)).getAdapter().getItemCount());
+        assertTrue(shadowOf((WebView) info.findViewById(R.id.yu)).getLastLoadDataWithBaseURL().data.endsWith("<p style=\"color:#f60\">100%棉</p>"));
     }
 
     /** A trial user: full price, VIP block offered, collecting stored, drop-shipping refused. */
