@@ -289,9 +289,9 @@ public class HomeFragment extends BaseFragment {
         View view = manager.findViewByPosition(position);
         if (view == null) return;
         // Estimates scroll distance assuming every row has the height of the first visible one.
-        // Example: position 4, height 250 px, top -50 gives 1050 px, which is over the 300 px
-        // limit.
-        int distance = position * view.getHeight() - view.getTop();
+        // Example: position 4 is row 2 of the two columns; height 250 px, top -50 gives 550 px,
+        // which is over the 300 px limit.
+        int distance = position / manager.getSpanCount() * view.getHeight() - view.getTop();
         // More than 300 px from the top passes true to setBottomBarVisible, otherwise false.
         if (distance > 300) {
             mainActivity.setBottomBarVisible(true);

@@ -578,6 +578,7 @@ public class GoodInfoActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
+                boolean saved = true;
                 for (String string : picUrls) {
                     Future future = com.bumptech.glide.Glide.with(activity)
                             .asBitmap()
@@ -589,15 +590,18 @@ public class GoodInfoActivity extends BaseActivity {
                         com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
+                        saved = false;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
                 }
+                String message = saved ? "已保存到相册" : "保存失败";
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         activity.dismissDialog(dialog);
-                        ToastUtil.showToast(activity, "已保存到相册");
+                        ToastUtil.showToast(activity, message);
                     }
                 });
             }

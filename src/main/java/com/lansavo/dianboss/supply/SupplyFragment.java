@@ -480,6 +480,7 @@ public class SupplyFragment extends BaseFragment {
             @Override
             public void onFailure(Call<BaseDataModel<List<GoodsType>>> call, Throwable t) {
                 t.getMessage();
+                ToastUtil.showToast(activity, "网络错误！请重试");
             }
         });
 
@@ -516,9 +517,9 @@ public class SupplyFragment extends BaseFragment {
         View backToTop = rootView.findViewById(R.id.u_);
         backToTop.setOnClickListener(v -> goodsList.smoothScrollToPosition(0));
 
-        // Shows back-to-top once the estimated scroll distance passes 300px. The distance is
-        // firPos * itemHeight minus the first view's top. For example, firPos 4, height 250 and
-        // top -60 give 1000 + 60 = 1060.
+        // Shows back-to-top once the estimated scroll distance passes 300px. The distance is the
+        // first visible row (firPos / span count) * itemHeight minus the first view's top. For
+        // example, firPos 4 in two columns, height 250 and top -60 give 500 + 60 = 560.
         goodsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public GridLayoutManager layoutManager = (GridLayoutManager) goodsList.getLayoutManager();
 
@@ -532,7 +533,7 @@ public class SupplyFragment extends BaseFragment {
 
                 int itemHeight = firView.getHeight();
                 int i = firView.getTop();
-                int minHeight = firPos * itemHeight;
+                int minHeight = firPos / layoutManager.getSpanCount() * itemHeight;
                 if (minHeight - i > 300) {
                     backToTop.setVisibility(View.VISIBLE);
                 } else backToTop.setVisibility(View.GONE);

@@ -121,7 +121,8 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
      * 回收完全移除屏幕的View
      */
     private void recycleOffscreenViews(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        for (int i = 0; i < getChildCount(); i++) {
+        // From the last child down, so a removal does not skip the child after it.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View view = getChildAt(i);
             if (view == null) {
                 continue;
