@@ -148,10 +148,10 @@ public class ContractContentActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.logLongString("ContractContentActivity", "shouldOverrideUrlLoading: " + url);
 
-                // 如果是网页直接由webview加载
-                if (url.startsWith("http")) {
+                // 与合同页同一站点的网页由webview加载，其他网页和 scheme 交给系统打开
+                if (url.startsWith("http") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 } else {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -234,7 +234,7 @@ public class ContractContentActivity extends BaseActivity {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                     {
                         if(filePathCallback != null) {
-                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + data.getData().getPath());
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + (data == null ? null : data.getData()));
 
                             String imagePath = PickerPathUtils.getPath(this, captureIntent, data);
 
@@ -244,13 +244,15 @@ public class ContractContentActivity extends BaseActivity {
                                 Uri newUri = Uri.fromFile(new File(imagePath));
 
                                 filePathCallback.onReceiveValue(newUri);
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                         }
                     }
                     else
                     {
                         if (filePathCallbacks != null) {
-                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + data.getData().getPath());
+                            LogUtil.logLongString("ContractContentActivity", "图片文件地址1: " + (data == null ? null : data.getData()));
 
                             String imagePath = PickerPathUtils.getPath(this, captureIntent, data);
 
@@ -260,6 +262,8 @@ public class ContractContentActivity extends BaseActivity {
                                 Uri newUri = Uri.fromFile(new File(imagePath));
 
                                 filePathCallbacks.onReceiveValue(new Uri[] { newUri });
+                            } else {
+                                filePathCallbacks.onReceiveValue(null);
                             }
                         }
                     }
@@ -295,12 +299,13 @@ public class ContractContentActivity extends BaseActivity {
             case REQUEST_FILE:
 
                 try {
-                    if (data.getData() != null) {
+                    if (data != null && data.getData() != null && filePathCallbacks != null) {
                         LogUtil.logLongString("ContractContentActivity", "文件地址1: " + data.getData().getPath());
                         String path = FileUriUtils.getPathFromUri(this, data.getData());
 
                         if (path == null) {
                             Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
+                            filePathCallbacks.onReceiveValue(null);
                             return;
                         }
 
@@ -432,6 +437,13 @@ public class ContractContentActivity extends BaseActivity {
                                                 @Override
                                                 public void onFailure(String msg) {
                                                     activity.dismissDialog(dialog);
+
+                                                    activity.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            ToastUtil.showToast(activity, "网络异常！");
+                                                        }
+                                                    });
                                                 }
 
                                                 @Override

@@ -4,12 +4,15 @@ import static com.lansavo.dianboss.mine.MineTabTest.clickEntry;
 import static com.lansavo.dianboss.mine.MineTabTest.openMineTab;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,14 +25,18 @@ import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.sytarex.DialogUtils;
 
@@ -87,6 +94,42 @@ public class ContractTest extends AppTestCase {
             assertArrayEquals(in.readAllBytes(), pdf);
         }
         assertTrue(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".pdf"));
+    }
+
+    static ContractContentActivity openPage(String url) {
+        return Robolectric.buildActivity(ContractContentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContractContentActivity.class)
+                .putExtra("url", url).putExtra("title", "签署合同")).setup().get();
+    }
+
+    /** Links on the contract page to the app's own server stay in the page; a foreign site opens outside it. */
+    @Test
+    public void foreignLinkOpensOutside() {
+        String pdf = backend.baseUrl() + "contract/2.pdf";
+        ContractContentActivity page = openPage(backend.baseUrl() + "contract/2.html");
+        WebView web = page.findViewById(R.id.yu);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pdf);
+        assertEquals(pdf, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/a.html"));
+        assertEquals(pdf, shadowOf(web).getLastLoadedUrl());
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/a.html", view.getDataString());
+    }
+
+    /** A camera result without data gives the page the photo written to the capture's output, or else an empty answer. */
+    @Test
+    public void cameraResultAnswersPage() throws Exception {
+        ContractContentActivity page = openPage(backend.baseUrl() + "contract/2.html");
+        List<Uri[]> answers = new ArrayList<>();
+        page.filePathCallbacks = answers::add;
+        File photo = File.createTempFile("photo", ".jpg");
+        page.captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        page.onActivityResult(ContractContentActivity.REQUEST_IMAGE, Activity.RESULT_OK, null);
+        page.captureIntent = null;
+        page.onActivityResult(ContractContentActivity.REQUEST_IMAGE, Activity.RESULT_OK, null);
+        assertEquals(2, answers.size());
+        assertArrayEquals(new Uri[]{Uri.fromFile(photo)}, answers.get(0));
+        assertNull(answers.get(1));
     }
 
     /** The form's own checks, then the server's refusal shown as a tip. */
