@@ -105,6 +105,27 @@ public class DeliveryTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
+    /** HTTP errors are reported: a tab whose list fails shows no other tab's orders, a failed submit keeps the form. */
+    @Test
+    public void serverErrorsReported() throws Exception {
+        login("token-vip");
+        DeliveryListActivity list = Robolectric.setupActivity(DeliveryListActivity.class);
+        waitUntil(() -> list.deliveryList.size() == 1);
+        backend.failWith(500);
+        list.tabLayout.selectTab(list.tabLayout.getTabAt(2));
+        waitUntil(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, list.deliveryList.size());
+
+        AddDeliveryActivity form = openForm(list);
+        fill(form);
+        form.voucherUrl = "uploads/v.jpeg";
+        form.specificationUrl = "uploads/s.jpeg";
+        ShadowToast.reset();
+        click(form, R.id.ef);
+        waitUntil(() -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
     /** Job 13: with Alipay installed the PAY_WAY code opens Alipay's scanner; without it a message asks to install it. */
     @Test
     public void alipayPaymentEntry() throws Exception {

@@ -150,12 +150,14 @@ public class AddDeliveryActivity extends BaseActivity {
                 postData.addProperty("remark", remarkInput.getText().toString());
                 postData.addProperty("specificationUrl", specificationUrl);
                 postData.addProperty("voucherUrl", voucherUrl);
+                // The button stays disabled until the answer, so one tap sends one order.
+                submitButton.setEnabled(false);
                 ApiClient.apiService().createAgentDelivery(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(postData)))
                         .enqueue(new retrofit2.Callback<BaseDataModel<Object>>() {
                             @Override
                             public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
-                                // A non-200 code() reaches the empty failure handler. No message is
-                                // shown and the form stays open with its input, so it can be
+                                // A non-200 code() reaches the failure handler, which shows the
+                                // network message. The form stays open with its input, so it can be
                                 // resubmitted.
                                 if (response.code() != 200) {
                                     onFailure(call, new Throwable());
@@ -168,13 +170,15 @@ public class AddDeliveryActivity extends BaseActivity {
                                     ToastUtil.showToast(activity, "提交成功");
                                     finish();
                                 } else {
+                                    submitButton.setEnabled(true);
                                     DialogUtils.showTip(activity, result.message);
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
-
+                                submitButton.setEnabled(true);
+                                ToastUtil.showToast(activity, "网络异常！");
                             }
                         });
             }
@@ -244,6 +248,7 @@ public class AddDeliveryActivity extends BaseActivity {
                                             // outcome, including a non-200 code().
                                             dismissDialog(dialog);
                                             if (response.code() != 200) {
+                                                onFailure(call, new Throwable());
                                                 return;
                                             }
                                             BaseDataModel<Object> res = response.body();
@@ -255,6 +260,8 @@ public class AddDeliveryActivity extends BaseActivity {
                                                 // The preview is drawn from the local compressed
                                                 // file with radius 12, not from the returned URL.
                                                 ImageUtils.loadRoundedImageWithRadius(activity, imgFile, imageView, 12);
+                                            } else if (res != null) {
+                                                DialogUtils.showTip(activity, res.message);
                                             }
                                         }
 
@@ -262,6 +269,7 @@ public class AddDeliveryActivity extends BaseActivity {
                                         public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                             t.getMessage();
                                             dismissDialog(dialog);
+                                            ToastUtil.showToast(activity, "网络异常！");
                                         }
                                     });
                         } catch ( Exception e) {

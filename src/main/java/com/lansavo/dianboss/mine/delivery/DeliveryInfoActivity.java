@@ -120,6 +120,7 @@ public class DeliveryInfoActivity extends BaseActivity {
             }
 
             @Override public void onFailure(Call<BaseDataModel<DeliveryRecordBean>> call, Throwable t) {
+                ToastUtil.showToast(activity, "网络异常！");
             }
         });
     }

@@ -21,6 +21,7 @@ import app.ui.ImageUtils;
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
+import app.sytarex.ToastUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lansavo.dianboss.base.BaseActivity;
@@ -143,7 +144,8 @@ public class DeliveryListActivity extends BaseActivity {
 
     /**
      * Fetches the list for the current statusFilter and replaces deliveryList completely on
-     * success. It is called at start and on every tab change.
+     * success; on failure the list is emptied and the network message shown. It is called at start
+     * and on every tab change.
      */
     private void initViews() {
         ApiClient.apiService().getAgentDeliveries(statusFilter).enqueue(new Callback<BaseDataModel<List<DeliveryBean>>>() {
@@ -168,6 +170,9 @@ public class DeliveryListActivity extends BaseActivity {
 
             @Override public void onFailure(Call<BaseDataModel<List<DeliveryBean>>> call, Throwable t) {
                 t.getMessage();
+                deliveryList.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+                ToastUtil.showToast(activity, "网络异常！");
             }
         });
     }
@@ -204,6 +209,7 @@ public class DeliveryListActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<BaseDataModel<GoodsBean>> call, Response<BaseDataModel<GoodsBean>> response) {
                             if (response.code() != 200) {
+                                onFailure(call, new Throwable());
                                 return;
                             }
                             BaseDataModel<GoodsBean> goodsBeanBaseModel = response.body();
@@ -220,6 +226,7 @@ public class DeliveryListActivity extends BaseActivity {
                         }
 
                         @Override public void onFailure(Call<BaseDataModel<GoodsBean>> call, Throwable t) {
+                            ToastUtil.showToast(activity, "网络异常！");
                         }
                     });
                     dismiss();
