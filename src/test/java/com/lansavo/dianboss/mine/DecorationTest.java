@@ -13,6 +13,7 @@ import com.lansavo.dianboss.message.KF53Activity;
 import com.lansavo.dianboss.message.PhotoActivity;
 import com.lansavo.dianboss.mine.decoration.DecorationActivity;
 import com.lansavo.dianboss.mine.decoration.DecorationRecordActivity;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wlh18410866902.chb.R;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.ApiClient;
 import app.sytarex.DialogUtils;
 
 public class DecorationTest extends AppTestCase {
@@ -71,6 +73,32 @@ public class DecorationTest extends AppTestCase {
         assertEquals("VIP店主 要装修：清新女装", chat.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
         assertEquals("https://tb.53kf.com/code/app/YOUR_53KF_APP_ID/6?device=android&u_cust_id=2&u_cust_name=王店主-VIP店主-wang_shop",
                 shadowOf(chat.webView).getLastLoadedUrl());
+    }
+
+    /** A failed load-more is asked for again, not skipped; a tab change while a search is pending shows the tab's result alone. */
+    @Test
+    public void failedLoadMoreRetriedAndStaleReplyDropped() throws Exception {
+        login("token-vip");
+        DecorationActivity screen = Robolectric.setupActivity(DecorationActivity.class);
+        waitUntil(() -> screen.records.size() == 10);
+        pass(2);
+        backend.failWith(500);
+        screen.refreshLayout.autoLoadMore();
+        pass(2);
+        waitUntil(() -> {
+            pass(1);
+            return screen.refreshLayout.getState() == RefreshState.None;
+        });
+        backend.failWith(0);
+        screen.refreshLayout.autoLoadMore();
+        pass(2);
+        waitUntil(() -> screen.records.size() == 12);
+
+        search(screen, "红");
+        screen.tabLayout.selectTab(screen.tabLayout.getTabAt(1));
+        waitUntil(() -> ApiClient.okHttpClient.dispatcher().runningCallsCount() == 0);
+        waitUntil(() -> !screen.records.isEmpty());
+        assertEquals(1, screen.records.size());
     }
 
     /** Jobs 14 and 26: the template viewer loads the image, saves the scheme and saves the image to the album. */

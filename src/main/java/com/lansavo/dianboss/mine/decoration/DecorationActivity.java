@@ -103,6 +103,11 @@ public class DecorationActivity extends BaseActivity {
      */
     public String keyword = "";
     public List<DecorationBean> records = new ArrayList<>();
+    /**
+     * The list request last sent. A new one cancels it, so a late reply cannot land in a list that
+     * a tab, filter or search change has reset.
+     */
+    public Call<BaseDataModel<List<DecorationBean>>> recordsCall;
 
     @Override public int getLayoutId() {
         return R.layout.a7;
@@ -145,7 +150,7 @@ public class DecorationActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and the new page's results are appended
-                // to records.
+                // to records. A failed request steps it back again.
                 page++;
                 loadRecords();
             }
@@ -175,13 +180,12 @@ public class DecorationActivity extends BaseActivity {
                         records.get(position).getImgBase() + "?imageView2/1/w/540/h" +
                                 "/960", imageView);
                 nameText.setText(records.get(position).getName());
-                // Extra bottom spacing for the items in the last row
-                if (position > records.size() - 3) {
-                    RecyclerView.LayoutParams lp =
-                            (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                    lp.bottomMargin = DisplayUtils.dpToPx(DecorationActivity.this, 15.0F);
-                    holder.itemView.setLayoutParams(lp);
-                }
+                // Extra bottom spacing for the items in the last row, none for the others
+                RecyclerView.LayoutParams lp =
+                        (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                lp.bottomMargin = position > records.size() - 3
+                        ? DisplayUtils.dpToPx(DecorationActivity.this, 15.0F) : 0;
+                holder.itemView.setLayoutParams(lp);
                 selectButton.setOnClickListener(v -> saveDecoration(activity,
                         records.get(position)));
                 // The bean is passed as a Parcelable under its class's simple name. PhotoActivity
@@ -346,8 +350,10 @@ public class DecorationActivity extends BaseActivity {
         // Load-more appends without it, and dismissDialog then receives null.
         Dialog loadingDialog =
                 records.isEmpty() ? DialogUtils.showLoading(this) : null;
-        ApiClient.apiService().queryDecorations(page, keyword, selectedColor,
-                selectedIndustry, selectedStyle, showAll ? "" : "/wuxian")
+        if (recordsCall != null) recordsCall.cancel();
+        recordsCall = ApiClient.apiService().queryDecorations(page, keyword, selectedColor,
+                selectedIndustry, selectedStyle, showAll ? "" : "/wuxian");
+        recordsCall
                 .enqueue(new Callback<BaseDataModel<List<DecorationBean>>>() {
                     @Override public void onResponse(
                             Call<BaseDataModel<List<DecorationBean>>> call,
@@ -375,6 +381,9 @@ public class DecorationActivity extends BaseActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         dismissDialog(loadingDialog);
+                        // A failed load-more is asked for again next time. A cancelled request was
+                        // replaced by one that set the page itself.
+                        if (!call.isCanceled() && page > 1) page--;
                     }
                 });
     }

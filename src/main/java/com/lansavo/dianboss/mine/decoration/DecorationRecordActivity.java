@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import app.ui.ImageUtils;
 import app.sytarex.AppUtils;
+import app.sytarex.ToastUtil;
 import app.api.ApiClient;
 
 import com.google.android.material.tabs.TabLayout;
@@ -40,8 +41,9 @@ public class DecorationRecordActivity extends BaseActivity {
 
     public int selectedTab = 0;
     /**
-     * Replaced wholesale on each successful load, never appended. The adapter reads this field
-     * directly, so it must be reassigned before notifyDataSetChanged is called.
+     * Replaced wholesale on each successful load and emptied on a failed one, never appended. The
+     * adapter reads this field directly, so it must be reassigned before notifyDataSetChanged is
+     * called.
      */
     public List<JsonObject> records = new ArrayList<>();
 
@@ -139,12 +141,15 @@ public class DecorationRecordActivity extends BaseActivity {
     }
 
     private void reloadRecords(){
-        ApiClient.apiService().getDecorateRecords(selectedTab)
+        final int tab = selectedTab;
+        ApiClient.apiService().getDecorateRecords(tab)
                 .enqueue(new Callback<BaseDataModel<List<JsonObject>>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<List<JsonObject>>> call, Response<BaseDataModel<List<JsonObject>>> response) {
-                        // Any code() other than 200 goes to the failure handler. That handler does
-                        // nothing, so the list and button keep their previous state.
+                        // A reply for a tab that is no longer selected is dropped.
+                        if (tab != selectedTab) return;
+                        // Any code() other than 200 goes to the failure handler. That handler
+                        // empties the list, hides the button and shows the network message.
                         if (response.code() != 200) {
                             onFailure(call, new Throwable());
                             return;
@@ -162,7 +167,11 @@ public class DecorationRecordActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<BaseDataModel<List<JsonObject>>> call, Throwable t) {
-
+                        if (tab != selectedTab) return;
+                        records = new ArrayList<>();
+                        recyclerView.getAdapter().notifyDataSetChanged();
+                        decorateButton.setVisibility(View.GONE);
+                        ToastUtil.showToast(activity, "网络异常！");
                     }
                 });
     }
