@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -107,6 +108,7 @@ public class ContractTest extends AppTestCase {
         String pdf = backend.baseUrl() + "contract/2.pdf";
         ContractContentActivity page = openPage(backend.baseUrl() + "contract/2.html");
         WebView web = page.findViewById(R.id.yu);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pdf);
         assertEquals(pdf, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/a.html"));
