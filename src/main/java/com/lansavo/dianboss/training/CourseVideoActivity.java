@@ -125,7 +125,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     /**
      * Leaves fullscreen, if the player is in it. Called when the device turns back upright.
      */
-    private void initViews() {
+    private void exitFullscreen() {
         if (videoPlayer != null && videoPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             videoPlayer.gotoNormalScreen();
         }
@@ -248,7 +248,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
                 return;
             }
             if (((orientation >= 0 && orientation < 45) || orientation > 315) && videoPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
-                initViews();
+                exitFullscreen();
             }
         }
 
