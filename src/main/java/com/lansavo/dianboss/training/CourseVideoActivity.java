@@ -119,7 +119,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         }
         initView();
         // The sensor is a shared instance, so the listener is cleared again in onDestroy.
-        OrientationSensor.getInstance(getApplicationContext()).setListener((OrientationSensor.Listener) this);
+        OrientationSensor.getInstance(getApplicationContext()).setListener(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     public void onDestroy() {
         super.onDestroy();
         Jzvd.releaseAllVideos();
-        OrientationSensor.getInstance(getApplicationContext()).setListener((OrientationSensor.Listener) null);
+        OrientationSensor.getInstance(getApplicationContext()).setListener(null);
     }
 
     private void initView() {
