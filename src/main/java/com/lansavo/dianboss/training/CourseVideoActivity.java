@@ -54,7 +54,6 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     private JZDataSource currentSource;
     public static final String EXTRA_DATA = "data";
     private List<VideoItem> videoItems;
-    private int selectedPosition = 0;
     private SpeedPopup speedPopup;
     private EpisodePopup episodePopup;
     private float playbackSpeed = 1.0f;
