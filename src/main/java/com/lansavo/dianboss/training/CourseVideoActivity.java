@@ -323,9 +323,9 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     }
 
     @Override
-    public void onSpeedSelected(float f) {
-        playbackSpeed = f;
-        applySpeed(f);
+    public void onSpeedSelected(float speed) {
+        playbackSpeed = speed;
+        applySpeed(speed);
     }
 
     @Override
