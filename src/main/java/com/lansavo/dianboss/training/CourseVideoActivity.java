@@ -400,12 +400,12 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
     }
 
     /**
-     * Fetches the course list for a service and opens this activity with it. The loading dialog is
+     * Fetches a course's sections and opens this activity with them. The loading dialog is
      * dismissed in both callbacks, and a failure shows the network message.
      */
-    public static void startCourseVideo(BaseActivity activity, String standardServiceId) {
+    public static void startCourseVideo(BaseActivity activity, String courseId) {
         Dialog loading = DialogUtils.showLoading(activity);
-        ApiClient.apiService().getSectionVideos(standardServiceId).enqueue(new Callback<>() {
+        ApiClient.apiService().getSectionVideos(courseId).enqueue(new Callback<>() {
             @Override
             public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
                 activity.dismissDialog(loading);
