@@ -386,7 +386,7 @@ public class CourseVideoActivity extends BaseActivity implements AGVideo.JzVideo
         return index;
     }
 
-    public static void selectVideo(CourseVideoActivity activity, int index) {
+    public static void updateNavButtons(CourseVideoActivity activity, int index) {
         activity.updateNavButtons(index);
     }
 

@@ -4,7 +4,7 @@ import static com.lansavo.dianboss.training.CourseVideoActivity.getRecyclerView;
 import static com.lansavo.dianboss.training.CourseVideoActivity.getVideoItems;
 import static com.lansavo.dianboss.training.CourseVideoActivity.promptUpgrade;
 import static com.lansavo.dianboss.training.CourseVideoActivity.replayCurrent;
-import static com.lansavo.dianboss.training.CourseVideoActivity.selectVideo;
+import static com.lansavo.dianboss.training.CourseVideoActivity.updateNavButtons;
 import static com.lansavo.dianboss.training.CourseVideoActivity.setCurrentIndex;
 import static com.lansavo.dianboss.training.CourseVideoActivity.setCurrentSource;
 
@@ -46,7 +46,7 @@ public class VideoClickListener implements View.OnClickListener {
                 setCurrentSource(adapter.activity, new JZDataSource(getVideoItems(adapter.activity).get(i).getUrl(), getVideoItems(adapter.activity).get(i).getTitle()));
                 Jzvd.releaseAllVideos();
                 replayCurrent(adapter.activity);
-                selectVideo(adapter.activity, i);
+                updateNavButtons(adapter.activity, i);
                 setCurrentIndex(adapter.activity, i);
                 getRecyclerView(adapter.activity).getAdapter().notifyDataSetChanged();
                 break;
