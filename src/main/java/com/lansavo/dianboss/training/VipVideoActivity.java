@@ -1,6 +1,5 @@
 package com.lansavo.dianboss.training;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -184,7 +183,7 @@ public class VipVideoActivity extends BaseActivity {
      * with its own dialog.
      */
     private void loadCourses(String tag) {
-        Dialog dialog = DialogUtils.showLoading((Activity) this);
+        Dialog dialog = DialogUtils.showLoading(this);
         ApiClient.apiService().getVideoTypeCourses(tag).enqueue(new Callback<BaseDataModel<List<CourseBean>>>() {
             @Override
             public void onResponse(Call<BaseDataModel<List<CourseBean>>> call, Response<BaseDataModel<List<CourseBean>>> response) {
