@@ -18,7 +18,6 @@ import app.sytarex.AppUtils;
 import app.sytarex.ToastUtil;
 import com.youth.banner.listener.OnBannerListener;
 
-import com.lansavo.dianboss.base.BaseActivity;
 import com.lansavo.dianboss.base.BaseFragment;
 import com.lansavo.dianboss.base.view.StudyVideoAdapter;
 import com.lansavo.dianboss.http.bean.BaseDataModel;
@@ -207,12 +206,12 @@ public class TrainingFragment extends BaseFragment {
                     imageView.setImageResource(R.drawable.mf);
                     holder.itemView.setBackgroundResource(R.drawable.at);
 
-                    // Opens TutorFragment in container R.id.br. The cast requires the host
-                    // activity to be a BaseActivity.
+                    // Opens TutorFragment in container R.id.br of the host activity, which
+                    // BaseFragment holds as a BaseActivity.
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((BaseActivity)activity).addFragment(R.id.br, new TutorFragment());
+                            activity.addFragment(R.id.br, new TutorFragment());
                         }
                     });
                 } else {
