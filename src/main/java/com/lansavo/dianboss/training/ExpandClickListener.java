@@ -5,8 +5,6 @@ import static com.lansavo.dianboss.training.CourseVideoActivity.getRecyclerView;
 
 import android.view.View;
 
-import com.lansavo.dianboss.http.bean.CourseBean;
-
 /**
  * Toggles a header. Expanding inserts its children right after it. Collapsing removes the same
  * number of entries.
@@ -41,7 +39,6 @@ public class ExpandClickListener implements View.OnClickListener {
             // Each removal at position + 1 shifts the next child into that slot. count passes
             // remove exactly the header's children, as long as they sit right after it.
             for (int i = 0; i < count; i++) {
-                CourseBean bean = getCourseBeans(adapter.activity).get(position);
                 getCourseBeans(adapter.activity).remove(position + 1);
             }
 
