@@ -48,18 +48,18 @@ public class CourseAdapter extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (holder.getItemViewType() == 0) {
             TextView title = holder.itemView.findViewById(androidx.loader.R.id.title);
-            TextView time = holder.itemView.findViewById(R.id.ez);
+            TextView count = holder.itemView.findViewById(R.id.ez);
             title.setText(getCourseBeans(activity).get(position).getCourseName());
-            time.setText(getCourseBeans(activity).get(position).getChildren().size() + "课");
+            count.setText(getCourseBeans(activity).get(position).getChildren().size() + "课");
 
             // Expansion state is keyed by course id. An id with no entry counts as collapsed.
             long key = getCourseBeans(activity).get(position).getId();
             // containsKey is checked first so a missing key never unboxes null.
             if (expandedState.containsKey(key) && expandedState.get(key)) {
-                time.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity,
+                count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity,
                         R.drawable.lz), null);
             } else {
-                time.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity,
+                count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(activity,
                         R.drawable.ly), null);
             }
 
