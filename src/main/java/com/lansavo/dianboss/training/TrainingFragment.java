@@ -155,9 +155,8 @@ public class TrainingFragment extends BaseFragment {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.ce, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.ce, parent, false)) {
                 };
-                return viewHolder;
             }
 
             @Override
@@ -192,9 +191,8 @@ public class TrainingFragment extends BaseFragment {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.cf, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.cf, parent, false)) {
                 };
-                return viewHolder;
             }
 
             @Override
@@ -238,10 +236,9 @@ public class TrainingFragment extends BaseFragment {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.c5, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.c5, parent, false)) {
 
                 };
-                return viewHolder;
             }
 
             @Override

@@ -139,9 +139,8 @@ public class VipVideoActivity extends BaseActivity {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(LayoutInflater.from(VipVideoActivity.this).inflate(R.layout.cj, parent, false)) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(VipVideoActivity.this).inflate(R.layout.cj, parent, false)) {
                 };
-                return viewHolder;
             }
 
             @Override
