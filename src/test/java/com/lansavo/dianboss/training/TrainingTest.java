@@ -119,7 +119,7 @@ public class TrainingTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 23: banner, grid, tutor on the back stack, study videos, popular courses. */
+    /** Banner, grid, tutor on the back stack, study videos, popular courses. */
     @Test
     public void trainingTabShowsItsSectionsAndOpensCourses() throws Exception {
         TrainingFragment training = training("token-vip");
@@ -142,7 +142,7 @@ public class TrainingTest extends AppTestCase {
         assertEquals("推广基础-流量来源", ((AGVideo) player.findViewById(R.id.bl)).jzDataSource.title);
     }
 
-    /** Job 24: a course from the grid; list, first video, speed, fullscreen by turning, next, episodes, a row. */
+    /** A course from the grid; list, first video, speed, fullscreen by turning, next, episodes, a row. */
     @Test
     public void courseFromGridPlaysSpeedFullscreenNextEpisodesAndRows() throws Exception {
         TrainingFragment training = training("token-vip");
@@ -252,7 +252,7 @@ public class TrainingTest extends AppTestCase {
         assertTrue(loading.animatorSet.isStarted());
     }
 
-    /** Job 25: VIP courses from the grid, three course tabs, a course opened from the list. */
+    /** VIP courses from the grid, three course tabs, a course opened from the list. */
     @Test
     public void vipCoursesSwitchTabsAndOpenACourse() throws Exception {
         TrainingFragment training = training("token-vip");
