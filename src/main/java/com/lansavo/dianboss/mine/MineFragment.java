@@ -1,6 +1,5 @@
 package com.lansavo.dianboss.mine;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -244,7 +243,7 @@ public class MineFragment extends BaseFragment {
                     return;
                 }
                 // Each callback dismisses this loading dialog first, before any branching.
-                Dialog dialog = DialogUtils.showLoading((Activity) activity);
+                Dialog dialog = DialogUtils.showLoading(activity);
                 ApiClient.apiService().createContract().enqueue(new Callback<BaseDataModel<Object>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
@@ -287,7 +286,7 @@ public class MineFragment extends BaseFragment {
                 } else if (AppUtils.getUserType() == 6) {
                     ToastUtil.showToast(activity, "同学，升级版本后，才能使用哦。");
                 } else {
-                    Dialog dialog = DialogUtils.showLoading((Activity) activity);
+                    Dialog dialog = DialogUtils.showLoading(activity);
                     ApiClient.apiService().checkTaobaoAuth().enqueue(new Callback<BaseDataModel<TaobaoAuthCheckBean>>() {
                         @Override
                         public void onResponse(Call<BaseDataModel<TaobaoAuthCheckBean>> call, Response<BaseDataModel<TaobaoAuthCheckBean>> response) {
@@ -331,7 +330,7 @@ public class MineFragment extends BaseFragment {
         secondItems.add(new TaggedValue<Integer, TaggedValue.Callback>(R.drawable.lw, "版本升级", new TaggedValue.Callback() {
             @Override
             public void onFinished() {
-                Dialog dialog = DialogUtils.showLoading((Activity) activity);
+                Dialog dialog = DialogUtils.showLoading(activity);
                 ApiClient.apiService().getAppVersion().enqueue(new Callback<BaseDataModel<UpgradeBean>>() {
                     @Override
                     public void onResponse(Call<BaseDataModel<UpgradeBean>> call, Response<BaseDataModel<UpgradeBean>> response) {

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -195,7 +194,7 @@ public class DecorationActivity extends BaseActivity {
                                 PhotoActivity.EXTRA_SRC_KEY,
                                 records.get(position).getImgBase()).putExtra(
                                 DecorationBean.class.getSimpleName(),
-                                (Parcelable) records.get(position)).putExtra(
+                                records.get(position)).putExtra(
                                 PhotoActivity.EXTRA_TITLE_KEY, "查看模板")
                                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP)));

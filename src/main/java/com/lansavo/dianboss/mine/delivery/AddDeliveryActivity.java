@@ -1,6 +1,5 @@
 package com.lansavo.dianboss.mine.delivery;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -239,7 +238,7 @@ public class AddDeliveryActivity extends BaseActivity {
                             // Multipart field "file" with a unique name such as
                             // img_<currentTimeMillis>.jpeg.
                             MultipartBody.Part part = MultipartBody.Part.createFormData("file", "img_" + System.currentTimeMillis() + ".jpeg", body);
-                            Dialog dialog = DialogUtils.showLoading((Activity) activity);
+                            Dialog dialog = DialogUtils.showLoading(activity);
                             ApiClient.apiService().uploadAgentThumb(part)
                                     .enqueue(new retrofit2.Callback<BaseDataModel<Object>>() {
                                         @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +218,7 @@ public class DeliveryListActivity extends BaseActivity {
                             if (goodsBeanBaseModel != null) {
                                 if (goodsBeanBaseModel.status == 200) {
                                     startActivity(new Intent(activity, GoodInfoActivity.class)
-                                        .putExtra(GoodsBean.class.getSimpleName(), (Parcelable) goodsBeanBaseModel.data)
+                                        .putExtra(GoodsBean.class.getSimpleName(), goodsBeanBaseModel.data)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 }
                             }
