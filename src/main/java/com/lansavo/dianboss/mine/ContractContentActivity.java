@@ -339,7 +339,7 @@ public class ContractContentActivity extends BaseActivity {
 
         Uri[] results = null;
 
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (data == null) {
                 results = new Uri[]{cameraUri};
             } else {

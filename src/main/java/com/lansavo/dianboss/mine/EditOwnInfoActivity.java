@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.JsonObject;
+import app.ui.AppConfig;
 import app.ui.ImageUtils;
 import app.sytarex.AppUtils;
 import app.sytarex.DialogUtils;
@@ -171,7 +172,7 @@ public class EditOwnInfoActivity extends BaseActivity {
         });
 
         TextView txtVersion = findViewById(R.id.y3);
-        txtVersion.setText("1.3.0");
+        txtVersion.setText(AppConfig.VERSION_NAME);
 
         if (TrackStore.isYingyongbao()) {
             findViewById(R.id.z7).setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.AppConfig;
 import app.ui.ImageUtils;
 import app.api.ApiClient;
 import app.model.TaggedValue;
@@ -347,7 +348,7 @@ public class MineFragment extends BaseFragment {
                             // This is an exact string match against the built-in version, not an
                             // ordering. A reply of " 1.3.0 " matches after trimming. Both "1.4.0"
                             // and "1.2.9" open the upgrade dialog.
-                            if (!TextUtils.equals(dataModel.data.getVersion().trim(), "1.3.0")) {
+                            if (!TextUtils.equals(dataModel.data.getVersion().trim(), AppConfig.VERSION_NAME)) {
                                     UpgradeDialog upgradeDialog = new UpgradeDialog(activity, dataModel.data, null);
                                     activity.showDialog(upgradeDialog);
                             } else {

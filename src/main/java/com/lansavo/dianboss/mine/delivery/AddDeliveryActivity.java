@@ -19,6 +19,7 @@ import app.util.GlideImageEngine;
 import app.api.ApiClient;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -222,7 +223,7 @@ public class AddDeliveryActivity extends BaseActivity {
                 .theme(R.style.sp)
                 .isZoomAnim(true)
                 .maxSelectNum(1)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageFormat(PictureMimeType.ofJPEG())
                 .isCompress(true)
                 .compressQuality(50)
