@@ -73,7 +73,7 @@ public class ContractContentActivity extends BaseActivity {
         setTitle(title);
 
         if(TextUtils.equals(title, "查看合同")) {
-            initViews();
+            initDownloadMenu();
         }
 
         webView = findViewById(R.id.yu);
@@ -196,7 +196,7 @@ public class ContractContentActivity extends BaseActivity {
         setTitle(title);
 
         if(TextUtils.equals(title, "查看合同")) {
-            initViews();
+            initDownloadMenu();
         }
 
         webView.loadUrl(intent.getStringExtra("url"));
@@ -385,7 +385,7 @@ public class ContractContentActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void initDownloadMenu() {
         final Dialog loadingDialog = DialogUtils.showLoading(activity);
 
         ApiClient.apiService().downloadContract().enqueue(new Callback<BaseDataModel<Object>>() {

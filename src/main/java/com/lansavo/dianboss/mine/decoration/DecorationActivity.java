@@ -156,7 +156,7 @@ public class DecorationActivity extends BaseActivity {
 
             @Override public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing records first makes loadRecords show its loading dialog again.
-                initViews();
+                clearRecords();
                 page = 1;
                 loadRecords();
             }
@@ -268,7 +268,7 @@ public class DecorationActivity extends BaseActivity {
                     // Any filter change closes the panel and reloads from page 1 with an empty
                     // list.
                     collapsePanels();
-                    initViews();
+                    clearRecords();
                     page = 1;
                     loadRecords();
                 });
@@ -315,7 +315,7 @@ public class DecorationActivity extends BaseActivity {
                 // Tab 0 shows everything. Any other tab adds "/wuxian" as the last request
                 // argument.
                 showAll = tab.getPosition() == 0;
-                initViews();
+                clearRecords();
                 page = 1;
                 loadRecords();
             }
@@ -339,7 +339,7 @@ public class DecorationActivity extends BaseActivity {
      * The removal must be notified with the size read before clear(). Clearing first would report
      * zero removed items.
      */
-    private void initViews() {
+    private void clearRecords() {
         contentList.getAdapter().notifyItemRangeRemoved(0, records.size());
         records.clear();
     }
@@ -598,7 +598,7 @@ public class DecorationActivity extends BaseActivity {
                 // The keyword is stored even when empty, which clears a previous search, and the
                 // list reloads from page 1.
                 keyword = searchKeyWordInput.getText().toString();
-                initViews();
+                clearRecords();
                 page = 1;
                 loadRecords();
                 dismiss();

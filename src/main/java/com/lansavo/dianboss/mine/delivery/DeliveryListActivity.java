@@ -128,7 +128,7 @@ public class DeliveryListActivity extends BaseActivity {
                     default:
                         break;
                 }
-                initViews();
+                loadDeliveries();
             }
 
             @Override public void onTabUnselected(TabLayout.Tab tab) {
@@ -137,7 +137,7 @@ public class DeliveryListActivity extends BaseActivity {
             @Override public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        initViews();
+        loadDeliveries();
         DialogUtils.showGuideDialog(activity);
     }
 
@@ -146,7 +146,7 @@ public class DeliveryListActivity extends BaseActivity {
      * success; on failure the list is emptied and the network message shown. It is called at start
      * and on every tab change.
      */
-    private void initViews() {
+    private void loadDeliveries() {
         ApiClient.apiService().getAgentDeliveries(statusFilter).enqueue(new Callback<BaseDataModel<List<DeliveryBean>>>() {
             @Override public void onResponse(Call<BaseDataModel<List<DeliveryBean>>> call, Response<BaseDataModel<List<DeliveryBean>>> response) {
                 if (response.code() != 200) {
