@@ -111,8 +111,6 @@ public class ContractContentActivity extends BaseActivity {
 
                 LogUtil.logLongString("ContractContentActivity", "onPageFinished");
 
-                view.getTitle();
-
                 // 把页面第一个 pre 标签的内容交给 showDescription 处理
                 view.loadUrl("javascript:window.java_obj.showDescription(document.getElementsByTagName('pre')[0].innerHTML);");
             }

@@ -112,7 +112,6 @@ public class EditOwnInfoActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
-                                            t.getMessage();
                                             ToastUtil.showToast(EditOwnInfoActivity.this, "网络异常！");
                                             ImageUtils.loadImageWithPlaceholderId(EditOwnInfoActivity.this, AppUtils.getUserAvatar(), R.drawable.k2, avatarView);
                                         }
@@ -156,7 +155,6 @@ public class EditOwnInfoActivity extends BaseActivity {
                         }
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
-                            String message = dataModel.message + " code:" + dataModel.status;
                             AppUtils.logout(activity);
                         } else {
                             ToastUtil.showToast(activity, dataModel.message + " code:" + dataModel.status);

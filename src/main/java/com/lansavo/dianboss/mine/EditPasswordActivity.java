@@ -71,7 +71,6 @@ public class EditPasswordActivity extends BaseActivity {
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
-                            String message = dataModel.message + " code:" + dataModel.status;
                         } else {
                             ToastUtil.showToast(EditPasswordActivity.this, dataModel.message + " code:" + dataModel.status);
                         }
@@ -110,7 +109,6 @@ public class EditPasswordActivity extends BaseActivity {
                         BaseDataModel dataModel = response.body();
                         if (dataModel.status == 200) {
                             ToastUtil.showToast(EditPasswordActivity.this, "");
-                            String message = dataModel.message + " code:" + dataModel.status;
                             EditPasswordActivity.this.startActivity(new Intent(EditPasswordActivity.this, LoginByPasswordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                             MMKV.defaultMMKV().remove("KEY_USER_TOKEN");
                         } else {

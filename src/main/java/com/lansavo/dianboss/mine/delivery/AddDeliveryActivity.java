@@ -267,7 +267,6 @@ public class AddDeliveryActivity extends BaseActivity {
 
                                         @Override
                                         public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
-                                            t.getMessage();
                                             dismissDialog(dialog);
                                             ToastUtil.showToast(activity, "网络异常！");
                                         }

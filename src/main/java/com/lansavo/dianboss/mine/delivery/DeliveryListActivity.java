@@ -168,7 +168,6 @@ public class DeliveryListActivity extends BaseActivity {
             }
 
             @Override public void onFailure(Call<BaseDataModel<List<DeliveryBean>>> call, Throwable t) {
-                t.getMessage();
                 deliveryList.clear();
                 recyclerView.getAdapter().notifyDataSetChanged();
                 ToastUtil.showToast(activity, "网络异常！");
