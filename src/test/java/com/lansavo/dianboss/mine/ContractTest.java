@@ -49,7 +49,7 @@ public class ContractTest extends AppTestCase {
         click(add, R.id.ef);
     }
 
-    /** Job 17, signing: a user without a contract gets the form, picks a region, signs, and then has a contract. */
+    /** A user without a contract gets the form, picks a region, signs, and then has a contract. */
     @Test
     public void signWithRegionPicker() throws Exception {
         MainActivity main = openMineTab("token-basic");
@@ -73,7 +73,7 @@ public class ContractTest extends AppTestCase {
         assertEquals("查看合同", next(main, ContractContentActivity.class).getIntent().getStringExtra("title"));
     }
 
-    /** Job 17, viewing: the signed contract's page, then its menu downloads the PDF and offers to share it. */
+    /** The signed contract's page, then its menu downloads the PDF and offers to share it. */
     @Test
     public void viewDownloadAndShare() throws Exception {
         MainActivity main = openMineTab("token-vip");

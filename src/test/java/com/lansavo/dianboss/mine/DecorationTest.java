@@ -38,7 +38,7 @@ public class DecorationTest extends AppTestCase {
         dialog.findViewById(R.id.gn).performClick();
     }
 
-    /** Job 14: paging, search, industry filter and the wireless tab; a template saved shows in the records. */
+    /** Paging, search, industry filter and the wireless tab; a template saved shows in the records. */
     @Test
     public void templatesFilteredSearchedPagedThenSavedToRecords() throws Exception {
         login("token-vip");
@@ -101,7 +101,7 @@ public class DecorationTest extends AppTestCase {
         assertEquals(1, screen.records.size());
     }
 
-    /** Jobs 14 and 26: the template viewer loads the image, saves the scheme and saves the image to the album. */
+    /** The template viewer loads the image, saves the scheme and saves the image to the album. */
     @Test
     public void viewerSavesSchemeAndImage() throws Exception {
         login("token-vip");

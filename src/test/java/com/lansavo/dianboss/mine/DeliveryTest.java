@@ -39,7 +39,7 @@ public class DeliveryTest extends AppTestCase {
         form.recipientAddressInput.setText("杭州市西湖区文三路1号");
     }
 
-    /** Job 12: the form uploads both images, submits, and the new order is listed as waiting. */
+    /** The form uploads both images, submits, and the new order is listed as waiting. */
     @Test
     public void addOrderWithImagesThenListed() throws Exception {
         login("token-vip");
@@ -59,7 +59,7 @@ public class DeliveryTest extends AppTestCase {
         assertEquals("王五", text(row(list.recyclerView, 0), R.id.fo));
     }
 
-    /** Job 12: status tabs, detail with courier number copied, goods found by number. */
+    /** Status tabs, detail with courier number copied, goods found by number. */
     @Test
     public void listByStatusDetailCopyAndFindGoods() throws Exception {
         login("token-vip");
@@ -126,7 +126,7 @@ public class DeliveryTest extends AppTestCase {
         assertFalse(form.isFinishing());
     }
 
-    /** Job 13: with Alipay installed the PAY_WAY code opens Alipay's scanner; without it a message asks to install it. */
+    /** With Alipay installed the PAY_WAY code opens Alipay's scanner; without it a message asks to install it. */
     @Test
     public void alipayPaymentEntry() throws Exception {
         login("token-vip");

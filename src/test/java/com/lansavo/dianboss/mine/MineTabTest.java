@@ -37,7 +37,7 @@ public class MineTabTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 15: a VIP user sees name, level and the top-tier card; the entries open their screens. */
+    /** A VIP user sees name, level and the top-tier card; the entries open their screens. */
     @Test
     public void vipHeaderCardAndEntries() throws Exception {
         MainActivity main = openMineTab("token-vip");
@@ -71,7 +71,7 @@ public class MineTabTest extends AppTestCase {
         assertEquals("我要升级", chat.getIntent().getStringExtra(KF53Activity.EXTRA_MESSAGE));
     }
 
-    /** Job 20: the reimbursement dialog refuses a wrong key and keeps itself open; no upload is made. */
+    /** The reimbursement dialog refuses a wrong key and keeps itself open; no upload is made. */
     @Test
     public void reimbursementKeyCheckStays() throws Exception {
         MainActivity main = openMineTab("token-vip");

@@ -44,7 +44,7 @@ public class ProfileTest extends AppTestCase {
         return ApiClient.apiService().getUserInfo().execute().body().data;
     }
 
-    /** Job 16: avatar picked and uploaded, nickname changed, then logout ends the session on the server too. */
+    /** Avatar picked and uploaded, nickname changed, then logout ends the session on the server too. */
     @Test
     public void avatarNicknameLogout() throws Exception {
         EditOwnInfoActivity edit = openProfile("token-vip");
@@ -100,7 +100,7 @@ public class ProfileTest extends AppTestCase {
         waitUntil(() -> ShadowToast.shownToastCount() > shown);
     }
 
-    /** Job 16: the code button counts down 60 s; the code sent changes the password and ends the session. */
+    /** The code button counts down 60 s; the code sent changes the password and ends the session. */
     @Test
     public void changePasswordWithCode() throws Exception {
         EditOwnInfoActivity edit = openProfile("token-basic");

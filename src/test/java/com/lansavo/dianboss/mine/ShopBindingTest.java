@@ -37,7 +37,7 @@ public class ShopBindingTest extends AppTestCase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location"));
     }
 
-    /** Job 19: the check opens the binding screen; the authorisation code goes to POST /api/user/taobaoAuth. */
+    /** The check opens the binding screen; the authorisation code goes to POST /api/user/taobaoAuth. */
     @Test
     public void reauthoriseShop() throws Exception {
         MainActivity main = openMineTab("token-vip");

@@ -33,7 +33,7 @@ public class UpgradeTest extends AppTestCase {
         return (UpgradeDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Job 18: the server offers 1.4.0; the dialog downloads the APK and starts its install. */
+    /** The server offers 1.4.0; the dialog downloads the APK and starts its install. */
     @Test
     public void newVersionDownloadedAndInstalled() throws Exception {
         MainActivity main = openMineTab("token-basic");
