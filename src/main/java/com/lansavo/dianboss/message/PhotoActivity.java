@@ -1,7 +1,6 @@
 package com.lansavo.dianboss.message;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,17 +9,14 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -62,7 +58,7 @@ public class PhotoActivity extends BaseActivity {
         SubsamplingScaleImageView view = findViewById(R.id.nu);
         // The dialog is dismissed from the callback passed to loadImage, which runs after the image
         // is set or its load failed.
-        final Dialog dialog = DialogUtils.showLoading((Activity) this);
+        final Dialog dialog = DialogUtils.showLoading(this);
         loadImage(this, getIntent().getStringExtra(EXTRA_SRC_KEY), view, new Runnable() {
             @Override
             public void run() {
@@ -77,8 +73,7 @@ public class PhotoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(activity, view1);
-                final MenuInflater menuInflater = popupMenu.getMenuInflater();
-                menuInflater.inflate(R.menu.c, popupMenu.getMenu());
+                popupMenu.getMenuInflater().inflate(R.menu.c, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -153,8 +148,6 @@ public class PhotoActivity extends BaseActivity {
                 imageFile = resource;
                 int imageWeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();
                 int imageHeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getHeight();
-                WindowManager windowManager = ContextCompat.getSystemService(context, WindowManager.class);
-                int screenWeight = subsamplingScaleImageView.getWidth();
                 // Very tall images start scaled from the top instead of fitting the view
                 if (imageHeight >= subsamplingScaleImageView.getHeight() && imageHeight / imageWeight >= 3) {
                     // Reached when the image is at least as tall as the view and height / width,
