@@ -66,13 +66,13 @@ public class PhotoActivity extends BaseActivity {
             }
         });
         setTitle("查看图片");
-        final ImageView view1 = findViewById(R.id.vm);
-        view1.setVisibility(View.VISIBLE);
-        ImageUtils.setTintedDrawable(activity, view1, R.drawable.kw, R.color.gt);
-        view1.setOnClickListener(new View.OnClickListener() {
+        final ImageView moreButton = findViewById(R.id.vm);
+        moreButton.setVisibility(View.VISIBLE);
+        ImageUtils.setTintedDrawable(activity, moreButton, R.drawable.kw, R.color.gt);
+        moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popupMenu = new PopupMenu(activity, view1);
+                PopupMenu popupMenu = new PopupMenu(activity, moreButton);
                 popupMenu.getMenuInflater().inflate(R.menu.c, popupMenu.getMenu());
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -146,10 +146,10 @@ public class PhotoActivity extends BaseActivity {
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 // Stored before decoding so the save menu can use the file.
                 imageFile = resource;
-                int imageWeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();
+                int imageWidth = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();
                 int imageHeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getHeight();
                 // Very tall images start scaled from the top instead of fitting the view
-                if (imageHeight >= subsamplingScaleImageView.getHeight() && imageHeight / imageWeight >= 3) {
+                if (imageHeight >= subsamplingScaleImageView.getHeight() && imageHeight / imageWidth >= 3) {
                     // Reached when the image is at least as tall as the view and height / width,
                     // using integer division, is at least 3. For example, 1000x3000 gives 3 and
                     // qualifies, while 1000x2999 gives 2 and does not.
