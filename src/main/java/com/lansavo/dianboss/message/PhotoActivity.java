@@ -139,7 +139,7 @@ public class PhotoActivity extends BaseActivity {
         subsamplingScaleImageView.setQuickScaleEnabled(true);
         subsamplingScaleImageView.setMaxScale(15);
         subsamplingScaleImageView.setZoomEnabled(true);
-        subsamplingScaleImageView.setMinimumScaleType(3);
+        subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
         com.bumptech.glide.Glide.with(context).download(path).into(new SimpleTarget<File>() {
 
             @Override
@@ -153,13 +153,13 @@ public class PhotoActivity extends BaseActivity {
                     // Reached when the image is at least as tall as the view and height / width,
                     // using integer division, is at least 3. For example, 1000x3000 gives 3 and
                     // qualifies, while 1000x2999 gives 2 and does not.
-                    subsamplingScaleImageView.setMinimumScaleType(2);
+                    subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                     // Starts at scale 0.5, centred on source point (0,0), with orientation 0.
-                    subsamplingScaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(0.5f, new PointF(0, 0), 0));
+                    subsamplingScaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(0.5f, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                 } else {
-                    subsamplingScaleImageView.setMinimumScaleType(3);
+                    subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                     subsamplingScaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
-                    subsamplingScaleImageView.setDoubleTapZoomStyle(3);
+                    subsamplingScaleImageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE);
                 }
                 // onEnd is optional, and a null value skips it.
                 if (onEnd != null) {
