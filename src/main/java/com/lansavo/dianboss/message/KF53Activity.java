@@ -209,7 +209,6 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String logMessage = "shouldOverrideUrlLoading: " + url;
                 try {
                     if (!isChatPageUrl(url)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -256,11 +255,6 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    String errorMessage = "onReceivedError: " + error.getDescription();
-                } else {
-                    String errorMessage = "onReceivedError: " + error;
-                }
             }
         });
 
@@ -359,18 +353,14 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (singleFileCallback == null) return;
-                        String stringBuilder1 = "图片文件地址1: " + data.getData().getPath();
                         String filePath = PickerPathUtils.getPath(this, launchIntent, data);
-                        String stringBuilder = "图片文件地址2: " + filePath;
                         if (!TextUtils.isEmpty(filePath)&&new File(filePath).exists()){
                             Uri uri  = Uri.fromFile(new File(filePath));
                             singleFileCallback.onReceiveValue(uri );
                         }
                     }else {
                         if (fileCallback == null) return;
-                        String stringBuilder1 = "图片文件地址1: " + data.getData().getPath();
                         String filePath = PickerPathUtils.getPath(this, launchIntent, data);
-                        String stringBuilder = "图片文件地址2: " + filePath;
                         if (!TextUtils.isEmpty(filePath)&&new File(filePath).exists()){
                             Uri uriTarget = Uri.fromFile(new File(filePath));
 
@@ -399,14 +389,12 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                 Uri uri=null;
                 try {
                     if(data.getData() != null){
-                        String stringBuilder1 = "文件地址1: " + data.getData().getPath();
                         String newPath= FileUriUtils.getPathFromUri(this, data.getData());
                         if(newPath == null) {
                             Toast.makeText(this, "获取文件失败", Toast.LENGTH_SHORT).show();
                             resetFileCallbacks();
                             return;
                         }
-                        String stringBuilder0 = "文件地址2: " + newPath;
                         uri = Uri.fromFile(new File(newPath));
                         fileCallback.onReceiveValue(new Uri[]{uri});
                     }
@@ -491,7 +479,6 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
                                         try {
                                             if (getFileCallback(KF53Activity.this) == null) return;
-                                            String stringBuilder = "图片文件地址: " + result.get(0).getPath();
                                             Uri uri = Uri.fromFile(new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                                                     result.get(0).getAndroidQToPath() : result.get(0).getPath()));
                                             getFileCallback(KF53Activity.this).onReceiveValue(new Uri[]{uri});
