@@ -221,7 +221,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                             urlLoaded = true;
                         }
                     } else {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(url));
                         startActivity(intent);
                     }
@@ -305,12 +305,12 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                     }
                     //发送点击在线客服track
                     MMKV pad = MMKV.defaultMMKV();
-                    if (!pad.decodeBool("HAS_CHAT")) {
+                    if (!pad.decodeBool(TrackStore.HAS_CHAT_KEY)) {
                         String call_back = TrackStore.getCallback();
                         if (!call_back.isEmpty()) {
                             TrackStore.uploadActivation(4, call_back);
                             TrackStore.uploadTrack(44, call_back);
-                            pad.encode("HAS_CHAT", true);
+                            pad.encode(TrackStore.HAS_CHAT_KEY, true);
                         }
                     }
                 }
@@ -514,10 +514,10 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         fileCallback = valueCallback;
 
-        if (fileChooserParams.getMode() == 0) {
+        if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN) {
             //选择图片
             initViews();
-        } else if (fileChooserParams.getMode() == 1) {
+        } else if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
             //选择任意文件
             if (PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
