@@ -304,13 +304,13 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         isPolling = true;
                     }
                     //发送点击在线客服track
-                    MMKV pad = MMKV.defaultMMKV();
-                    if (!pad.decodeBool(TrackStore.HAS_CHAT_KEY)) {
+                    MMKV mmkv = MMKV.defaultMMKV();
+                    if (!mmkv.decodeBool(TrackStore.HAS_CHAT_KEY)) {
                         String call_back = TrackStore.getCallback();
                         if (!call_back.isEmpty()) {
                             TrackStore.uploadActivation(4, call_back);
                             TrackStore.uploadTrack(44, call_back);
-                            pad.encode(TrackStore.HAS_CHAT_KEY, true);
+                            mmkv.encode(TrackStore.HAS_CHAT_KEY, true);
                         }
                     }
                 }
@@ -368,8 +368,8 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         }
                     }
                     return;
-                } catch (Exception r) {
-                    r.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
 
@@ -482,8 +482,8 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                                             Uri uri = Uri.fromFile(new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                                                     result.get(0).getAndroidQToPath() : result.get(0).getPath()));
                                             getFileCallback(KF53Activity.this).onReceiveValue(new Uri[]{uri});
-                                        } catch (Exception r) {
-                                            r.printStackTrace();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 });
