@@ -451,7 +451,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
     public volatile boolean isPhoneFound = false;
     public boolean isPageReady = false;
 
-    public void initViews() {
+    public void openImagePicker() {
 
 
         AndPermission.with(KF53Activity.this)
@@ -507,7 +507,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
     @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String s) {
         singleFileCallback = valueCallback;
-        initViews();
+        openImagePicker();
     }
 
     @Override
@@ -516,7 +516,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
 
         if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN) {
             //选择图片
-            initViews();
+            openImagePicker();
         } else if (fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE) {
             //选择任意文件
             if (PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
