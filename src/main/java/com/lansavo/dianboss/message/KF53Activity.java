@@ -604,12 +604,12 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
         return flag;
     }
 
-    public static void fetchChatId(KF53Activity activity, String currentToken) {
-        activity.requestChatId(currentToken);
+    public static void fetchChatId(KF53Activity activity, String mobile) {
+        activity.requestChatId(mobile);
     }
 
-    private void requestChatId(final String currentToken) {
-        ApiClient.apiService().bindCustomerStaff(currentToken).enqueue(new Callback<BaseDataModel<JsonObject>>() {
+    private void requestChatId(final String mobile) {
+        ApiClient.apiService().bindCustomerStaff(mobile).enqueue(new Callback<BaseDataModel<JsonObject>>() {
             @Override
             public void onResponse(Call<BaseDataModel<JsonObject>> call, Response<BaseDataModel<JsonObject>> response) {
                 if (response.code() != 200) {
@@ -633,7 +633,7 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                         if (!isFinishing()) {
                             try {
                                 Thread.sleep(2000);
-                                fetchChatId(KF53Activity.this, currentToken);
+                                fetchChatId(KF53Activity.this, mobile);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
