@@ -616,12 +616,12 @@ public class KF53Activity extends BaseActivity implements FileChooserClient.Call
                     onFailure(call, new Throwable());
                     return;
                 }
-                BaseDataModel baseModel = response.body();
+                BaseDataModel<JsonObject> baseModel = response.body();
 
                 if (baseModel.status != 200)
                     onFailure(call, new Throwable());
-                else if (baseModel.data != null && ((JsonObject)baseModel.data).get("id").getAsString() != null){
-                    setChatId(KF53Activity.this, ((JsonObject)baseModel.data).get("id").getAsString());
+                else if (baseModel.data != null && baseModel.data.get("id").getAsString() != null){
+                    setChatId(KF53Activity.this, baseModel.data.get("id").getAsString());
                 }
             }
 
