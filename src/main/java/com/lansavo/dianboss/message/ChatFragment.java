@@ -79,8 +79,7 @@ public class ChatFragment extends BaseFragment {
                 tvSel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
                 // Positions match the tabTitles order: 0 is the first title, 3 the last.
-                int pos = tab.getPosition();
-                switch (pos) {
+                switch (tab.getPosition()) {
                     case 0: // 聊天
                         setupClickableList();
                         break;
