@@ -50,7 +50,7 @@ import app.api.ApiClient;
 import app.sytarex.AppUtils;
 import lib.analytics.sdk.AnalyticsAgent;
 
-/** Jobs 21 (customer-service chat, KF53Activity) and 22 (Messages tab). */
+/** The customer-service chat (KF53Activity) and the Messages tab. */
 public class MessageTest extends AppTestCase {
     private static final String KF = "https://tb.53kf.com/code/";
 
@@ -68,7 +68,7 @@ public class MessageTest extends AppTestCase {
         }
     }
 
-    /** Job 22: the four tabs and their lists; the chat row opens the VIP chat. */
+    /** The four tabs and their lists; the chat row opens the VIP chat. */
     @Test
     public void messageTabListsAndChatRow() throws Exception {
         login("token-vip");
@@ -103,7 +103,7 @@ public class MessageTest extends AppTestCase {
     }
 
     /**
-     * Jobs 5, 21 and 30: a trial user closes the shop tip and gets the half-screen chat, counted as
+     * A trial user closes the shop tip and gets the half-screen chat, counted as
      * an event; the page's bridge calls bind the staff, record the chat and open pictures.
      */
     @Test
@@ -233,7 +233,7 @@ public class MessageTest extends AppTestCase {
         assertEquals("about:blank", web.getLastLoadedUrl());
     }
 
-    /** Job 26: an image that cannot be fetched still ends the loading dialog. */
+    /** An image that cannot be fetched still ends the loading dialog. */
     @Test
     public void missingImageEndsLoading() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 27: the login screen's agreement links open WebActivity; a second link reaches the same page screen. */
+/** The login screen's agreement links open WebActivity; a second link reaches the same page screen. */
 public class WebPageTest extends AppTestCase {
 
     @Test
