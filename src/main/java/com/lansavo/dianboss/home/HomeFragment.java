@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
-import android.os.Parcelable;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -356,7 +355,7 @@ public class HomeFragment extends BaseFragment {
                 // CLEAR_TOP with SINGLE_TOP hands the goods to an existing GoodInfoActivity on top
                 // of the stack instead of stacking a new one.
                 holder.itemView.setOnClickListener(view -> startActivity(new Intent(activity, GoodInfoActivity.class)
-                        .putExtra(GoodsBean.class.getSimpleName(), (Parcelable) goodsList.get(position)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
+                        .putExtra(GoodsBean.class.getSimpleName(), goodsList.get(position)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)));
             }
 
             @NonNull
@@ -466,7 +465,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         });
-        ((ImageUtils) null).loadImageResource(activity, R.drawable.ka, videoView.posterImageView);
+        ImageUtils.loadImageResource(activity, R.drawable.ka, videoView.posterImageView);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lansavo.dianboss.supply;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -186,11 +185,11 @@ public class GoodInfoActivity extends BaseActivity {
                         iconRight.setAlpha(offset);
                         findViewById(R.id.vq).setAlpha(0);
                     } else {
-                        ImageUtils.setTintedDrawable(activity, (ImageView) iconLeft, R.drawable.kf,
+                        ImageUtils.setTintedDrawable(activity, iconLeft, R.drawable.kf,
                                 R.color.ab);
-                        ImageUtils.setTintedDrawable(activity, (ImageView) iconCenter, R.drawable.kw,
+                        ImageUtils.setTintedDrawable(activity, iconCenter, R.drawable.kw,
                                 R.color.ab);
-                        ImageUtils.setTintedDrawable(activity, (ImageView) iconRight, R.drawable.l3,
+                        ImageUtils.setTintedDrawable(activity, iconRight, R.drawable.l3,
                                 R.color.ab);
                         setTitle("商品详情");
                         iconLeft.setBackground(new BitmapDrawable());
@@ -311,7 +310,7 @@ public class GoodInfoActivity extends BaseActivity {
                             String.valueOf(goods.getId())) :
                     ApiClient.apiService().addCollection("1",
                             String.valueOf(goods.getId()));
-            Dialog submitDialog = DialogUtils.showLoading((Activity) activity);
+            Dialog submitDialog = DialogUtils.showLoading(activity);
             call
                     .enqueue(new Callback<BaseDataModel<Object>>() {
                         @Override
@@ -339,7 +338,7 @@ public class GoodInfoActivity extends BaseActivity {
                         }
                     });
         });
-        Dialog loadingDialog = DialogUtils.showLoading((Activity) activity);
+        Dialog loadingDialog = DialogUtils.showLoading(activity);
         ApiClient.apiService().getCollections("1",
                 String.valueOf(goods.getId())).enqueue(new Callback<BaseDataModel<List<GoodsBean>>>() {
 
@@ -573,20 +572,20 @@ public class GoodInfoActivity extends BaseActivity {
     }
 
     private void initViews() {
-        Dialog dialog = DialogUtils.showLoading((Activity) activity);
+        Dialog dialog = DialogUtils.showLoading(activity);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 boolean saved = true;
                 for (String string : picUrls) {
-                    Future future = com.bumptech.glide.Glide.with(activity)
+                    Future<Bitmap> future = com.bumptech.glide.Glide.with(activity)
                             .asBitmap()
                             .load(string)
                             .submit();
 
                     try {
-                        Bitmap bitmap = (Bitmap) future.get();
+                        Bitmap bitmap = future.get();
                         com.blankj.utilcode.util.ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                     } catch (ExecutionException e) {
                         e.printStackTrace();
@@ -687,7 +686,7 @@ public class GoodInfoActivity extends BaseActivity {
                         @Override
                         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i1) {
                             TextView tvValue = holder.itemView.findViewById(R.id.pb);
-                            tvValue.setText((CharSequence) skuList.get(i).getValue()
+                            tvValue.setText(skuList.get(i).getValue()
                                     .get(i1));
                         }
                     });

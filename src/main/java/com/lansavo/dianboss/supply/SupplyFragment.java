@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -464,9 +463,9 @@ public class SupplyFragment extends BaseFragment {
             @Override
             public void onResponse(Call<BaseDataModel<List<GoodsType>>> call, Response<BaseDataModel<List<GoodsType>>> response) {
                 if (response.code() != 200) return;
-                BaseDataModel model = response.body();
+                BaseDataModel<List<GoodsType>> model = response.body();
                 if (model.status == 200) {
-                    categories = (List<GoodsType>) model.data;
+                    categories = model.data;
                     for (int index = 0; index < categories.size(); index++) {
                         if (TextUtils.equals(categories.get(index).getCid(), cateId)) {
                             categoryIndex = index + 1;
@@ -592,7 +591,7 @@ public class SupplyFragment extends BaseFragment {
      * empty, so paging adds no blocking dialog.
      */
     void loadGoods() {
-        Dialog dialog = goods.isEmpty() ? DialogUtils.showLoading((Activity) activity) : null;
+        Dialog dialog = goods.isEmpty() ? DialogUtils.showLoading(activity) : null;
         ApiClient.apiService().getGoodsList(page, 10, sortKey, cateId, parentId, keyword)
                 .enqueue(new Callback<BaseDataModel<ListBean<GoodsBean>>>() {
                     @Override
@@ -609,9 +608,9 @@ public class SupplyFragment extends BaseFragment {
                             if (page > 1) page--;
                             return;
                         }
-                        BaseDataModel model = response.body();
+                        BaseDataModel<ListBean<GoodsBean>> model = response.body();
                         if (model.status == 200) {
-                            goods.addAll(((ListBean<GoodsBean>) model.data).getList());
+                            goods.addAll(model.data.getList());
                             goodsList.getAdapter().notifyDataSetChanged();
                         } else if (page > 1) page--;
                     }
