@@ -432,17 +432,12 @@ public class HomeFragment extends BaseFragment {
     private void initVideoAndAppBar() {
         videoView.setUp(MyApplication.getProxyUrl(homeData.getVideoPath()), "", 0);
         AppBarLayout appBarLayout = rootView.findViewById(R.id.da);
-        View headerView = rootView.findViewById(R.id.y5);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public int threshold = ScreenUtils.getScreenHeight(activity);
             public int count = 2;
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-                // Results are not used.
-                String.valueOf(offset);
-                String.valueOf(headerView.getTop());
-                String.valueOf(headerView.getY());
                 // When the app bar is fully collapsed, playback is stopped. videoPlaying makes
                 // each stop or start happen only once per transition rather than on every offset
                 // callback.

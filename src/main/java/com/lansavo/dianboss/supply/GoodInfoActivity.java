@@ -501,8 +501,6 @@ public class GoodInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 GoodsCart.addGoods(goods);
-                List<GoodsBean> goodsBeans = new ArrayList<>();
-                goodsBeans.add(goods);
                 startActivity(new Intent(GoodInfoActivity.this, ReleaseGoodsActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }

@@ -478,7 +478,6 @@ public class SupplyFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseDataModel<List<GoodsType>>> call, Throwable t) {
-                t.getMessage();
                 ToastUtil.showToast(activity, "网络错误！请重试");
             }
         });

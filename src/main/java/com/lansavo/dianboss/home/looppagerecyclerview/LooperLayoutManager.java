@@ -130,12 +130,10 @@ public class LooperLayoutManager extends RecyclerView.LayoutManager {
             if (dx > 0) {
                 if (view.getRight() < 0) {
                     removeAndRecycleView(view, recycler);
-                    String message = "循环: 移除 一个view  childCount=" + getChildCount();
                 }
             } else {
                 if (view.getLeft() > getWidth()) {
                     removeAndRecycleView(view, recycler);
-                    String message = "循环: 移除 一个view  childCount=" + getChildCount();
                 }
             }
         }
