@@ -32,7 +32,7 @@ public class HomeVideoView extends JzvdStd {
   }
 
   /**
-   * Volume follows screen: exactly 1 gives full volume on both channels, any other value mutes.
+   * Volume follows screen: full screen gives full volume on both channels, any other screen mutes.
    */
   @Override
   public void onPrepared() {
@@ -40,7 +40,7 @@ public class HomeVideoView extends JzvdStd {
     if (mediaInterface == null) {
       return;
     }
-    if (screen == 1){
+    if (screen == SCREEN_FULLSCREEN){
       mediaInterface.setVolume(1f, 1f);
     }else {
       mediaInterface.setVolume(0f, 0f);
