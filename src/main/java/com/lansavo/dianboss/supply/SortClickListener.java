@@ -31,13 +31,13 @@ public class SortClickListener implements View.OnClickListener {
         adapter.selectedSort = position;
         adapter.notifyDataSetChanged();
 
-        // sortKey is set before loading. bindViews empties the list before page is reset, so
+        // sortKey is set before loading. clearGoods empties the list before page is reset, so
         // loadGoods starts from page 1 with its loading dialog.
         adapter.fragment.expandPanels();
 
         adapter.fragment.sortLabel.setText(label.getText());
 
-        adapter.fragment.bindViews();
+        adapter.fragment.clearGoods();
         adapter.fragment.page = 1;
         adapter.fragment.loadGoods();
     }

@@ -232,7 +232,7 @@ public class SupplyFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Clearing first leaves goods empty, so loadGoods shows its loading dialog.
-                bindViews();
+                clearGoods();
                 page = 1;
                 loadGoods();
             }
@@ -377,7 +377,7 @@ public class SupplyFragment extends BaseFragment {
                         cateId = "";
                         parentId = "";
                         page = 1;
-                        bindViews();
+                        clearGoods();
                         loadGoods();
                     } else {
                         subCategories = categories.get(position - 1).getChildren();
@@ -447,7 +447,7 @@ public class SupplyFragment extends BaseFragment {
                     // emptied list.
                     expandPanels();
                     page = 1;
-                    bindViews();
+                    clearGoods();
                     loadGoods();
                 });
             }
@@ -570,7 +570,7 @@ public class SupplyFragment extends BaseFragment {
     /**
      * notifyItemRangeRemoved must use goods.size() before clear; after clear the count would be 0.
      */
-    void bindViews() {
+    void clearGoods() {
         goodsList.getAdapter().notifyItemRangeRemoved(0, goods.size());
         goods.clear();
     }
@@ -586,7 +586,7 @@ public class SupplyFragment extends BaseFragment {
 
     /**
      * Fetches one page of 10 goods with the current filters and appends it. Callers set page and,
-     * for a fresh list, call bindViews first. The loading dialog appears only when the list is
+     * for a fresh list, call clearGoods first. The loading dialog appears only when the list is
      * empty, so paging adds no blocking dialog.
      */
     void loadGoods() {
