@@ -33,7 +33,7 @@ public class SortClickListener implements View.OnClickListener {
 
         // sortKey is set before loading. clearGoods empties the list before page is reset, so
         // loadGoods starts from page 1 with its loading dialog.
-        adapter.fragment.expandPanels();
+        adapter.fragment.hideAllPanels();
 
         adapter.fragment.sortLabel.setText(label.getText());
 

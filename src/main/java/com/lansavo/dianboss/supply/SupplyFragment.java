@@ -54,8 +54,8 @@ import java.util.Set;
 
 /**
  * Supply goods grid with three drop-down filter panels (category, sort, price) and a shelf mode
- * for picking goods into GoodsCart. For each panel, a true categoryExpanded, sortExpanded or
- * priceExpanded flag means that panel is hidden; false means it is showing.
+ * for picking goods into GoodsCart. For each panel, a true categoryHidden, sortHidden or
+ * priceHidden flag means that panel is hidden; false means it is showing.
  */
 public class SupplyFragment extends BaseFragment {
 
@@ -72,7 +72,7 @@ public class SupplyFragment extends BaseFragment {
     public int page = 1, categoryPanelHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 277f),
             priceHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 80f),
             sortHeight = DisplayUtils.dpToPx(MyApplication.getInstance(), 256f), categoryIndex, subCategoryIndex, sortIndex;
-    public boolean categoryExpanded, priceExpanded, sortExpanded, shelfMode;
+    public boolean categoryHidden, priceHidden, sortHidden, shelfMode;
     public SmartRefreshLayout refreshLayout;
     public TextView sortLabel, titleText, modeText;
     public ImageView categoryArrow, priceArrow, sortArrow;
@@ -245,15 +245,15 @@ public class SupplyFragment extends BaseFragment {
         });
 
         priceList = rootView.findViewById(R.id.u3);
-        // A click while the price panel shows hides every panel. Otherwise, collapsePrice hides
+        // A click while the price panel shows hides every panel. Otherwise, showPricePanel hides
         // the other panels and slides the price panel in. Its arrow then turns 180 degrees and
         // takes the primary colour.
         rootView.findViewById(R.id.p1).setOnClickListener(v -> {
-            if (!priceExpanded) {
-                expandPanels();
+            if (!priceHidden) {
+                hideAllPanels();
                 return;
             }
-            collapsePrice();
+            showPricePanel();
             priceArrow.animate().rotation(180f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -296,11 +296,11 @@ public class SupplyFragment extends BaseFragment {
 
         sortList = rootView.findViewById(R.id.u7);
         rootView.findViewById(R.id.sr).setOnClickListener(v -> {
-            if (!sortExpanded) {
-                expandPanels();
+            if (!sortHidden) {
+                hideAllPanels();
                 return;
             }
-            collapseSort();
+            showSortPanel();
             sortArrow.animate().rotation(180f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -317,11 +317,11 @@ public class SupplyFragment extends BaseFragment {
         subCategoryList = rootView.findViewById(R.id.tw);
         categoryPanel = rootView.findViewById(R.id.dd);
         rootView.findViewById(R.id.dc).setOnClickListener(v -> {
-            if (!categoryExpanded) {
-                expandPanels();
+            if (!categoryHidden) {
+                hideAllPanels();
                 return;
             }
-            collapseCategory();
+            showCategoryPanel();
             categoryArrow.animate().rotation(180f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -373,7 +373,7 @@ public class SupplyFragment extends BaseFragment {
                     // picked.
                     if (position == 0) {
                         subCategories = new ArrayList<>();
-                        expandPanels();
+                        hideAllPanels();
                         cateId = "";
                         parentId = "";
                         page = 1;
@@ -445,7 +445,7 @@ public class SupplyFragment extends BaseFragment {
                     }
                     // Every sub-category pick hides the panels and reloads from page 1 with an
                     // emptied list.
-                    expandPanels();
+                    hideAllPanels();
                     page = 1;
                     clearGoods();
                     loadGoods();
@@ -508,7 +508,7 @@ public class SupplyFragment extends BaseFragment {
         filterMask.setOnClickListener(v -> {
             if (filterMask.getVisibility() == View.VISIBLE) {
                 filterMask.setVisibility(View.INVISIBLE);
-                expandPanels();
+                hideAllPanels();
             }
         });
 
@@ -541,28 +541,28 @@ public class SupplyFragment extends BaseFragment {
 
     /**
      * Hides any other open panel first, then slides the price panel in if it was hidden. The same
-     * pattern is used by collapseSort and collapseCategory.
+     * pattern is used by showSortPanel and showCategoryPanel.
      */
-    private void collapsePrice() {
-        expandPanels();
-        if (priceExpanded) {
-            priceExpanded = false;
+    private void showPricePanel() {
+        hideAllPanels();
+        if (priceHidden) {
+            priceHidden = false;
             showPanel(priceList, priceHeight, 400);
         }
     }
 
-    private void collapseSort() {
-        expandPanels();
-        if (sortExpanded) {
-            sortExpanded = false;
+    private void showSortPanel() {
+        hideAllPanels();
+        if (sortHidden) {
+            sortHidden = false;
             showPanel(sortList, sortHeight, 400);
         }
     }
 
-    private void collapseCategory() {
-        expandPanels();
-        if (categoryExpanded) {
-            categoryExpanded = false;
+    private void showCategoryPanel() {
+        hideAllPanels();
+        if (categoryHidden) {
+            categoryHidden = false;
             showPanel(categoryPanel, categoryPanelHeight, 400);
         }
     }
@@ -628,15 +628,15 @@ public class SupplyFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this hides every panel whose flag is false, sets the flag to true, turns
+     * Hides every panel whose flag is false, sets the flag to true, turns
      * its arrow back to 0 degrees, and clears the mask. Panels that are already hidden are not
      * animated again.
      */
-    void expandPanels() {
-        if (!categoryExpanded) {
+    void hideAllPanels() {
+        if (!categoryHidden) {
             hidePanel(categoryPanel, categoryPanelHeight, 300);
 
-            categoryExpanded = true;
+            categoryHidden = true;
             categoryArrow.animate().rotation(0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -647,10 +647,10 @@ public class SupplyFragment extends BaseFragment {
             }).start();
         }
 
-        if (!sortExpanded) {
+        if (!sortHidden) {
             hidePanel(sortList, sortHeight, 300);
 
-            sortExpanded = true;
+            sortHidden = true;
             sortArrow.animate().rotation(0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -661,10 +661,10 @@ public class SupplyFragment extends BaseFragment {
             }).start();
         }
 
-        if (!priceExpanded) {
+        if (!priceHidden) {
             hidePanel(priceList, priceHeight, 300);
 
-            priceExpanded = true;
+            priceHidden = true;
             priceArrow.animate().rotation(0f).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -680,12 +680,12 @@ public class SupplyFragment extends BaseFragment {
     /**
      * Slides the view up by height while fading it out. A duration of 0 snaps it hidden at once.
      */
-    private void hidePanel(View categoryPanel, int height, long duration) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(categoryPanel, "translationY", 0f, -height);
+    private void hidePanel(View panel, int height, long duration) {
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(panel, "translationY", 0f, -height);
         animator1.setDuration(duration);
         animator1.setInterpolator(new DecelerateInterpolator());
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(categoryPanel, "alpha", 1f, 0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(panel, "alpha", 1f, 0f);
         animator2.setDuration(duration);
 
         AnimatorSet set = new AnimatorSet();
@@ -695,19 +695,19 @@ public class SupplyFragment extends BaseFragment {
     }
 
     private void initPanelPositions() {
-        if (!categoryExpanded) {
+        if (!categoryHidden) {
             hidePanel(categoryPanel, categoryPanelHeight, 0);
-            categoryExpanded = true;
+            categoryHidden = true;
         }
 
-        if (!sortExpanded) {
+        if (!sortHidden) {
             hidePanel(sortList, sortHeight, 0);
-            sortExpanded = true;
+            sortHidden = true;
         }
 
-        if (!priceExpanded) {
+        if (!priceHidden) {
             hidePanel(priceList, priceHeight, 0);
-            priceExpanded = true;
+            priceHidden = true;
         }
     }
 
@@ -715,12 +715,12 @@ public class SupplyFragment extends BaseFragment {
      * The reverse of hidePanel: the view slides down from -height to 0 while fading in, and the
      * mask is shown behind it.
      */
-    private void showPanel(View categoryPanel, int height, long duration) {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(categoryPanel, "translationY", -height, 0f);
+    private void showPanel(View panel, int height, long duration) {
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(panel, "translationY", -height, 0f);
         animator1.setDuration(duration);
         animator1.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(categoryPanel, "alpha", 0f, 1f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(panel, "alpha", 0f, 1f);
         animator2.setDuration(duration);
 
         AnimatorSet set = new AnimatorSet();
