@@ -530,9 +530,9 @@ public class SupplyFragment extends BaseFragment {
                 if (firView == null) return;
 
                 int itemHeight = firView.getHeight();
-                int i = firView.getTop();
-                int minHeight = firPos / layoutManager.getSpanCount() * itemHeight;
-                if (minHeight - i > 300) {
+                int top = firView.getTop();
+                int rowsHeight = firPos / layoutManager.getSpanCount() * itemHeight;
+                if (rowsHeight - top > 300) {
                     backToTop.setVisibility(View.VISIBLE);
                 } else backToTop.setVisibility(View.GONE);
             }
