@@ -220,21 +220,19 @@ public class DecorationActivity extends BaseActivity {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder,
                                          int position) {
                 TextView optionText = holder.itemView.findViewById(R.id.mo);
-                int color;
                 // At most one collapsed flag is false at a time, because every expand method
                 // collapses the others first. Only the open panel's selection is highlighted.
                 if (!industryCollapsed && selectedIndustry == position) {
-                    color = com.mobile.auth.R.color.colorPrimary;
-                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this, color));
+                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this,
+                            com.mobile.auth.R.color.colorPrimary));
                 } else if (!colorCollapsed && selectedColor == position) {
-                    color = com.mobile.auth.R.color.colorPrimary;
-                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this, color));
+                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this,
+                            com.mobile.auth.R.color.colorPrimary));
                 } else if (!styleCollapsed && selectedStyle == position) {
-                    color = com.mobile.auth.R.color.colorPrimary;
-                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this, color));
+                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this,
+                            com.mobile.auth.R.color.colorPrimary));
                 } else {
-                    color = R.color.gt;
-                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this, color));
+                    optionText.setTextColor(ContextCompat.getColor(DecorationActivity.this, R.color.gt));
                 }
                 optionText.setText(currentOptions[position]);
                 holder.itemView.setOnClickListener(v -> {
