@@ -504,14 +504,14 @@ public class AppUtils {
 
     /**
      * The token and user info are stored before enterMainScreen sends the home request.
-     * SytaRexHelper is released right after that request is queued, not after it completes.
+     * OneKeyLoginHelper is released right after that request is queued, not after it completes.
      */
     public static void onLoginSuccess(Activity activity, String jwtToken, UserBean userBean) {
         MMKV.defaultMMKV().encode("KEY_USER_TOKEN", jwtToken);
         saveUserInfo(userBean);
         AnalyticsAgent.setUserUniqueID(String.valueOf(userBean.getId()));
         enterMainScreen(activity);
-        SytaRexHelper.release();
+        OneKeyLoginHelper.release();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.ApiClient;
 import app.model.AppConstants;
 import app.sytarex.AppUtils;
-import app.sytarex.SytaRexHelper;
+import app.sytarex.OneKeyLoginHelper;
 import app.sytarex.TrackStore;
 
 import com.lansavo.dianboss.http.bean.BaseDataModel;
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
     private void enter() {
         if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString(AppConstants.userTokenKey, ""))) {
-            SytaRexHelper.startSytaRex(this);
+            OneKeyLoginHelper.startOneKeyLogin(this);
         } else {
             AppUtils.enterMainScreen(this);
         }

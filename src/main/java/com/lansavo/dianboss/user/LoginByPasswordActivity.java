@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
-import app.sytarex.SytaRexHelper;
+import app.sytarex.OneKeyLoginHelper;
 import app.sytarex.ToastUtil;
 import app.util.EventTracker;
 
@@ -66,7 +66,7 @@ public class LoginByPasswordActivity extends AppCompatActivity {
         });
         findViewById(R.id.na).setOnClickListener(v -> {
             // 一键登录环境不可用时提示用户
-            PhoneNumberAuthHelper auth_helper = SytaRexHelper.authHelper;
+            PhoneNumberAuthHelper auth_helper = OneKeyLoginHelper.authHelper;
             // When authHelper is null the environment check is skipped and one-key login is still
             // attempted.
             if (auth_helper != null && !auth_helper.checkEnvAvailable()) {
@@ -78,7 +78,7 @@ public class LoginByPasswordActivity extends AppCompatActivity {
                 ToastUtil.showToast(LoginByPasswordActivity.this, "请勾选服务协议隐私政策!");
                 return;
             }
-            SytaRexHelper.startSytaRex(LoginByPasswordActivity.this);
+            OneKeyLoginHelper.startOneKeyLogin(LoginByPasswordActivity.this);
         });
         findViewById(R.id.ku).setOnClickListener(v -> {
             if (!agreementCheckBox.isChecked()) {

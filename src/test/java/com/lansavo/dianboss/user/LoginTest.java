@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
 import app.sytarex.AppUtils;
-import app.sytarex.SytaRexHelper;
+import app.sytarex.OneKeyLoginHelper;
 import lib.analytics.sdk.AnalyticsAgent;
 
 public class LoginTest extends AppTestCase {
@@ -110,7 +110,7 @@ public class LoginTest extends AppTestCase {
         LoginByPasswordActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginByPasswordActivity.class);
         // the splash's attempt left the helper, whose environment check the stand-in fails
         toastAfterClick(login, R.id.na, "请插入SIM卡或开启流量开关!");
-        SytaRexHelper.release();
+        OneKeyLoginHelper.release();
         ((CheckBox) login.findViewById(R.id.of)).setChecked(false);
         toastAfterClick(login, R.id.na, "请勾选服务协议隐私政策!");
         ((CheckBox) login.findViewById(R.id.of)).setChecked(true);
@@ -118,10 +118,10 @@ public class LoginTest extends AppTestCase {
         next(login, LoginByPasswordActivity.class);
         assertEquals("请开启流量开关!", ShadowToast.getTextOfLatestToast());
 
-        SytaRexHelper.loginWithToken(login, GsonUtils.fromJson("{\"token\":\"bogus\"}", TokenRet.class));
+        OneKeyLoginHelper.loginWithToken(login, GsonUtils.fromJson("{\"token\":\"bogus\"}", TokenRet.class));
         waitUntil(() -> "一键登录失败，请使用密码登录".equals(ShadowToast.getTextOfLatestToast()));
         int before = AnalyticsAgent.getEvents().size();
-        SytaRexHelper.loginWithToken(login, GsonUtils.fromJson("{\"token\":\"onekey-demo\"}", TokenRet.class));
+        OneKeyLoginHelper.loginWithToken(login, GsonUtils.fromJson("{\"token\":\"onekey-demo\"}", TokenRet.class));
         next(login, MainActivity.class);
         assertEquals("一键登录成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("13800000004", MMKV.defaultMMKV().decodeString("KEY_MOBILE_NUMBER"));

@@ -28,7 +28,7 @@ import retrofit2.Response;
 /**
  * 一键登录
  */
-public class SytaRexHelper {
+public class OneKeyLoginHelper {
 
     public static PhoneNumberAuthHelper authHelper;
     public static Dialog loadingDialog;
@@ -40,14 +40,14 @@ public class SytaRexHelper {
     public static final String emptyText = "";
 
     /**
-     * 释放 SytaRexHelper 对象
+     * 释放 OneKeyLoginHelper 对象
      */
     public static void release() {
         authHelper = null;
         loadingDialog = null;
     }
 
-    public static void startSytaRex(Activity activity) {
+    public static void startOneKeyLogin(Activity activity) {
 
         // 初始化SDK
         authHelper = PhoneNumberAuthHelper.getInstance(activity, new TokenResultListener() {
