@@ -61,12 +61,9 @@ public class OneKeyLoginHelper {
 
                 try {
                     if (ret.contains("")) {
-                        String msg = "唤起授权页成功：" + ret;
                         EventTracker.logEvent("one_key_page_show");
                     }
                     if (ret.contains("")) {
-                        String msg = emptyText + ret;
-
                         authHelper.quitLoginPage();
                         TokenRet tokenRet = GsonUtils.fromJson(ret, TokenRet.class);
                         loginWithToken(activity, tokenRet);
@@ -79,7 +76,6 @@ public class OneKeyLoginHelper {
             @Override
             public void onTokenFailed(String ret) {
 
-                String msg = emptyText + ret;
                 if (!activity.isFinishing() && loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -152,7 +148,6 @@ public class OneKeyLoginHelper {
             BaseDataModel<TokenAndUserBean> responseData = response.body();
             if (responseData.status == 200) {
                 ToastUtil.showToast(activity, "一键登录成功！");
-                String msg = responseData.message + " code:" + responseData.status;
                 AppUtils.onLoginSuccess(activity, responseData.data.getToken(), responseData.data.getUser());
                 EventTracker.trackRegister("one_key_login");
             } else if (responseData.status == 401) {
@@ -165,10 +160,7 @@ public class OneKeyLoginHelper {
         @Override
         public void onFailure(Call<BaseDataModel<TokenAndUserBean>> call, Throwable e) {
 
-            Runnable retryTask = new LoginRetryTask(this);
-
-            String msg = "";
-            DialogUtils.showConfirm(activity, msg, retryTask);
+            DialogUtils.showConfirm(activity, "", new LoginRetryTask(this));
         }
     }
 
