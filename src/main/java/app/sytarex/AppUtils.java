@@ -361,7 +361,7 @@ public class AppUtils {
     public static void restartToSplash(Activity activity) {
         // Stored preferences are cleared and UiHelper is disabled before the splash screen starts,
         // so the splash sees the reset state.
-        PrefStore.clear2();
+        PrefStore.clear();
         UiHelper.enabled = false;
         activity.startActivity(new Intent(activity, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));//清空之前的状态
     }

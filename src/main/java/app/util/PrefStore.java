@@ -13,13 +13,13 @@ public class PrefStore {
 
     public static SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(AppConstants.prefsFileName, Context.MODE_PRIVATE);
 
-    public static void clear2() {
+    public static void clear() {
         prefs.edit()
                 .clear()
                 .commit();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit()
                 .remove(key)
                 .commit();
@@ -59,9 +59,7 @@ public class PrefStore {
     }
 
     public static String getString(String key) {
-        String val = prefs.getString(key, "");
-        String msg = key + " get";
-        return val;
+        return prefs.getString(key, "");
     }
 
     public static void saveFloat(String key, float val) {
