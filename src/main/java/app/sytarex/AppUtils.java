@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -388,7 +387,6 @@ public class AppUtils {
                 }
                 BaseDataModel<UserBean> dataModel = response.body();
                 if (dataModel.status == 200) {
-                    String statusInfo = dataModel.message + " code:" + dataModel.status;
                     UserBean data = dataModel.data;
                     saveUserInfo(data);
                     Intent intent = new Intent(activity, KF53Activity.class)
@@ -436,7 +434,7 @@ public class AppUtils {
                     // HomeBean travels as a Parcelable under its simple class name. MainActivity
                     // must read it with the same key.
                     activity.startActivity(new Intent(activity, MainActivity.class)
-                            .putExtra(HomeBean.class.getSimpleName(), (Parcelable) dataModel.data)
+                            .putExtra(HomeBean.class.getSimpleName(), dataModel.data)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     activity.finish();
                 } else {
@@ -496,8 +494,7 @@ public class AppUtils {
     public static void openInBrowser(Activity activity, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // The chooser is always shown, even when the user has set a default browser.
         activity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
     }
@@ -537,7 +534,7 @@ public class AppUtils {
         JPushInterface.setTags(MyApplication.getInstance(), 0, set);
     }
 
-    public static boolean isTermsAccepted() {
+    public static boolean setTermsAccepted() {
         return MMKV.defaultMMKV().encode("KEY_IS_AGREE", true);
     }
 
@@ -577,7 +574,6 @@ public class AppUtils {
                 }
                 BaseDataModel<UserBean> dataModel = response.body();
                 if (dataModel.status == 200) {
-                    String message = dataModel.message + " code:" + dataModel.status;
                     UserBean data = dataModel.data;
                     AppUtils.saveUserInfo(data);
                     // title must not be null. An empty title becomes the username just saved plus
