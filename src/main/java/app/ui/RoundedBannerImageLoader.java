@@ -18,8 +18,7 @@ public class RoundedBannerImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // Loading is skipped once an Activity context is finishing; any other Context always
         // loads.
-        boolean b = context instanceof Activity;
-        if (b) {
+        if (context instanceof Activity) {
             if (((Activity) context).isFinishing()) {
                 return;
             }

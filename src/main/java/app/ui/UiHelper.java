@@ -73,9 +73,8 @@ public class UiHelper {
         // The urls are copied into a new list, so later changes to imageUrls do not touch the list
         // given to the banner.
         List<String> bannerImages = new ArrayList<>();
-        List<String> urls = imageUrls;
-        for (int i = 0; i < urls.size(); i++) {
-            bannerImages.add(urls.get(i));
+        for (int i = 0; i < imageUrls.size(); i++) {
+            bannerImages.add(imageUrls.get(i));
         }
         banner.setBannerStyle(2);
         banner.setImageLoader(new ActivityBannerLoader()); //设置图片加载器
@@ -207,8 +206,7 @@ public class UiHelper {
 
     public static String getCurrentDateTime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateTime = formatter.format(new Date(System.currentTimeMillis()));
-        return dateTime;
+        return formatter.format(new Date(System.currentTimeMillis()));
     }
 
     /**
