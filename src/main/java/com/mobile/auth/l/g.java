@@ -3,9 +3,9 @@ package com.mobile.auth.l;
 /**
  * Static helpers only, gated by one global switch; the b instance carries no state of its own.
  */
-public class g_2 {
+public class g {
     public static boolean a = false;
-    public static final g_2 b = new g_2();
+    public static final g b = new g();
 
     public static void a(boolean enabled) {
         a = enabled;
