@@ -68,7 +68,7 @@ public class MainActivityTest extends AppTestCase {
         ApiClient.okHttpClient = null;
     }
 
-    /** Job 1: a stored token goes through GET /api/home/info to the main screen. */
+    /** A stored token goes through GET /api/home/info to the main screen. */
     @Test
     public void splashWithTokenOpensMainWithHomeData() throws IOException {
         login("token-vip");
@@ -81,7 +81,7 @@ public class MainActivityTest extends AppTestCase {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof MainActivity.ShopTipDialog);
     }
 
-    /** Job 5: the five tabs, the avatar hidden on tabs 2 and 4, and the exit confirm. */
+    /** The five tabs, the avatar hidden on tabs 2 and 4, and the exit confirm. */
     @Test
     public void tabsSwitchAndBackAsksBeforeExit() throws IOException {
         login("token-vip");
@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(flags, shadowOf(main).getNextStartedActivity().getFlags() & flags);
     }
 
-    /** Job 1: the application's video cache keeps a played video as a file of its cache folder. */
+    /** The application's video cache keeps a played video as a file of its cache folder. */
     @Test
     public void videoCacheKeepsVideoInItsFolder() {
         String url = backend.baseUrl() + "files/video.mp4";
@@ -114,7 +114,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("video-cache", new File(Uri.parse(MyApplication.getProxyUrl(url)).getPath()).getParentFile().getName());
     }
 
-    /** Job 5: a token the server no longer knows ends the session on resume. */
+    /** A token the server no longer knows ends the session on resume. */
     @Test
     public void unknownTokenLogsOutOnResume() throws IOException {
         login("token-vip");
@@ -125,7 +125,7 @@ public class MainActivityTest extends AppTestCase {
         assertEquals("", AppUtils.getUserToken());
     }
 
-    /** Job 28: a tapped notification's extras are stored, and the main screen acts on them once. */
+    /** A tapped notification's extras are stored, and the main screen acts on them once. */
     @Test
     public void tappedNotificationIsActedOnByMain() throws IOException {
         login("token-vip");
@@ -158,7 +158,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     /**
-     * Job 29: on the first open the device's ad record is fetched and stored; the first main
+     * On the first open the device's ad record is fetched and stored; the first main
      * screen and the first chat page send their activation uploads to the ad networks once.
      * The ad-network hosts are answered here without the network; the app's requests are kept.
      */

@@ -30,7 +30,7 @@ import lib.analytics.sdk.AnalyticsAgent;
 
 public class LoginTest extends AppTestCase {
 
-    /** Jobs 1, 2 and 4: no token, one-key login fails, password login reaches the main screen. */
+    /** No token, one-key login fails, password login reaches the main screen. */
     @Test
     public void splashWithoutTokenFallsBackToPasswordLoginThenMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -53,7 +53,7 @@ public class LoginTest extends AppTestCase {
         waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 2: each wrong input is refused with its message, and so is a wrong password. */
+    /** Each wrong input is refused with its message, and so is a wrong password. */
     @Test
     public void passwordLoginRefusesWrongInput() {
         LoginByPasswordActivity login = Robolectric.buildActivity(LoginByPasswordActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class LoginTest extends AppTestCase {
         assertFalse(ApiClient.apiService().login("13800000002", "654321").request().url().toString().contains("654321"));
     }
 
-    /** Job 3: register a new number with its auth code, then reset a seeded user's password. */
+    /** Register a new number with its auth code, then reset a seeded user's password. */
     @Test
     public void registerAndResetPasswordFromLoginScreen() {
         LoginByPasswordActivity login = Robolectric.buildActivity(LoginByPasswordActivity.class).setup().get();
@@ -104,7 +104,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(1, AppUtils.getUserType());
     }
 
-    /** Job 4: the login screen's one-key button; a sign-in token logs in, an unknown one is refused. */
+    /** The login screen's one-key button; a sign-in token logs in, an unknown one is refused. */
     @Test
     public void oneKeyButtonOnLoginScreen() throws Exception {
         LoginByPasswordActivity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginByPasswordActivity.class);
@@ -130,7 +130,7 @@ public class LoginTest extends AppTestCase {
         assertEquals("one_key_login", event.getJSONObject("params").getString("from"));
     }
 
-    /** Job 30: the login screen reports its own event to the analytics agent, with the app's channel. */
+    /** The login screen reports its own event to the analytics agent, with the app's channel. */
     @Test
     public void loginScreenEventReachesAnalytics() throws Exception {
         int before = AnalyticsAgent.getEvents().size();
