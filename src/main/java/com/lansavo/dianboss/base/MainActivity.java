@@ -2,6 +2,7 @@ package com.lansavo.dianboss.base;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -138,7 +139,7 @@ public class MainActivity extends BaseActivity {
         // Only tabs other than 0 change the R.id.l1 bar here. They make it INVISIBLE, which keeps
         // its layout space.
         if (index != 0) {
-            ((MainActivity) activity).setBottomBarVisible(false);
+            setBottomBarVisible(false);
         }
     }
 
@@ -312,7 +313,7 @@ public class MainActivity extends BaseActivity {
         final ObjectAnimator objectAnimator = ObjectAnimator
                 .ofPropertyValuesHolder(findViewById(R.id.l_), holderAlpha, holderX, holderY)
                 .setDuration(200);
-        objectAnimator.setRepeatCount(-1);
+        objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
         // decodeInt returns 0 when the key is absent, so the tip dialog also shows when no user
         // type has been stored yet.
@@ -321,10 +322,9 @@ public class MainActivity extends BaseActivity {
         }
         // 用户注册
         MMKV mmkv = MMKV.defaultMMKV();
-        boolean boolValue = mmkv.decodeBool("HAS_RESGITER");
         // The flag is written whether or not a callback was found. So activation and track uploads
         // are attempted at most once per stored flag.
-        if (!boolValue) {
+        if (!mmkv.decodeBool("HAS_RESGITER")) {
             String callback = TrackStore.getCallback();
             if (!callback.isEmpty()) {
                 TrackStore.uploadActivation(1, callback);
@@ -353,15 +353,14 @@ public class MainActivity extends BaseActivity {
                     onFailure(call, new Throwable("网络异常！"));
                     return;
                 }
-                BaseDataModel baseDataModel = response.body();
+                BaseDataModel<UserBean> baseDataModel = response.body();
                 // Status 200 saves the user and picks the avatar by user type: 0 gets l5, anything
                 // else gets l4. Status 401 logs out and shows the server message; any other status
                 // logs out silently.
                 if (baseDataModel.status == 200) {
-                    String msg = baseDataModel.message + " code:" + baseDataModel.status;
-                    AppUtils.saveUserInfo((UserBean) baseDataModel.data);
+                    AppUtils.saveUserInfo(baseDataModel.data);
                     ImageView avatar = findViewById(R.id.l0);
-                    if (((UserBean) baseDataModel.data).getUserType() == 0) {
+                    if (baseDataModel.data.getUserType() == 0) {
                         avatar.setImageResource(R.drawable.l5);
                     } else {
                         avatar.setImageResource(R.drawable.l4);
@@ -384,9 +383,9 @@ public class MainActivity extends BaseActivity {
         // The stored extras are JSON with the keys type, content and expand. Type 1 asks first,
         // then acts on expand. An expand of "3" opens tab 1, "2" opens content in a browser, and
         // "4" opens tab 3. Types 2, 3 and 4 do the same without asking.
-        String strValue = mmkv.decodeString("NOTIFICATION_EXTRAS", "");
-        if (!strValue.isEmpty()) {
-            JsonObject jsonNode = GsonUtils.fromJson(strValue, JsonObject.class);
+        String notificationExtras = mmkv.decodeString("NOTIFICATION_EXTRAS", "");
+        if (!notificationExtras.isEmpty()) {
+            JsonObject jsonNode = GsonUtils.fromJson(notificationExtras, JsonObject.class);
             int type = jsonNode.get("type").getAsInt();
             final String content = jsonNode.get("content").getAsString();
             final String expand = jsonNode.get("expand").getAsString();
