@@ -85,13 +85,10 @@ public class MyApplication extends Application {
      * first.
      */
     public static HttpProxyCacheServer getProxyCache() {
-        MyApplication app = getInstance();
-        HttpProxyCacheServer httpProxyCacheServer = proxyCache;
         if (proxyCache == null) {
-            httpProxyCacheServer = app.createVideoCache();
-            proxyCache = httpProxyCacheServer;
+            proxyCache = getInstance().createVideoCache();
         }
-        return httpProxyCacheServer;
+        return proxyCache;
     }
 
     private HttpProxyCacheServer createVideoCache() {
