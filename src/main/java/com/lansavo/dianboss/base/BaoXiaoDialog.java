@@ -111,10 +111,10 @@ public class BaoXiaoDialog extends AlertDialog {
                                             RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                                             // The server reads the part named "file"; the filename
                                             // is "img_" plus the current millis, plus ".jpeg".
-                                            MultipartBody.Part requestBody = MultipartBody.Part.createFormData("file",
+                                            MultipartBody.Part filePart = MultipartBody.Part.createFormData("file",
                                                     "img_" + System.currentTimeMillis() + ".jpeg", fileBody);
                                             Dialog dialog = DialogUtils.showLoading(activity);
-                                            ApiClient.apiService().uploadReimbursement(requestBody).enqueue(new Callback<BaseDataModel<Object>>() {
+                                            ApiClient.apiService().uploadReimbursement(filePart).enqueue(new Callback<BaseDataModel<Object>>() {
                                                 @Override
                                                 public void onResponse(Call<BaseDataModel<Object>> call, Response<BaseDataModel<Object>> response) {
                                                     // The loading dialog is dismissed before any status
@@ -143,7 +143,6 @@ public class BaoXiaoDialog extends AlertDialog {
                                                 public void onFailure(Call<BaseDataModel<Object>> call, Throwable t) {
                                                     // Network failure only closes the loading dialog and
                                                     // gives the user no message.
-                                                    String msg = t.getMessage();
                                                     activity.dismissDialog(dialog);
                                                 }
                                             });

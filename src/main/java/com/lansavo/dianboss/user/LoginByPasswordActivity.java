@@ -111,7 +111,6 @@ public class LoginByPasswordActivity extends AppCompatActivity {
                     BaseDataModel<TokenAndUserBean> baseRespData = response.body();
                     // This status comes from the response body, separate from the HTTP code.
                     if (baseRespData.status == 200) {
-                        String data = baseRespData.message + " code:" + baseRespData.status;
                         AppUtils.onLoginSuccess(LoginByPasswordActivity.this, baseRespData.data.getToken(), baseRespData.data.getUser());
                         ToastUtil.showToast(LoginByPasswordActivity.this, "登录成功！");
                         AppUtils.hideKeyboard(LoginByPasswordActivity.this);
