@@ -146,7 +146,7 @@ public class GoodInfoActivity extends BaseActivity {
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
-                                    GoodInfoActivity.this.initViews();
+                                    GoodInfoActivity.this.savePicturesToAlbum();
                                 }
                             })
                             .start();
@@ -569,17 +569,17 @@ public class GoodInfoActivity extends BaseActivity {
         }
     }
 
-    private void initViews() {
+    private void savePicturesToAlbum() {
         Dialog dialog = DialogUtils.showLoading(activity);
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 boolean saved = true;
-                for (String string : picUrls) {
+                for (String url : picUrls) {
                     Future<Bitmap> future = com.bumptech.glide.Glide.with(activity)
                             .asBitmap()
-                            .load(string)
+                            .load(url)
                             .submit();
 
                     try {
