@@ -105,10 +105,10 @@ public class GoodInfoActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View tv = findViewById(R.id.au);
-        tv.getBackground()
+        View titleBar = findViewById(R.id.au);
+        titleBar.getBackground()
                 .setAlpha(0);
-        float v = DisplayUtils.dpToPx(activity, 40);
+        float stickyOffset = DisplayUtils.dpToPx(activity, 40);
 
         iconLeft = (ImageView) findViewById(R.id.vl);
         iconCenter = (ImageView) findViewById(R.id.vm);
@@ -165,16 +165,16 @@ public class GoodInfoActivity extends BaseActivity {
                 int y = view.getScrollY();
                 if (y == 0) {
                     setupHeader();
-                    tv.getBackground()
+                    titleBar.getBackground()
                             .setAlpha(0);
                 } else {
                     if (y >= headerHeight) {
-                        tv.getBackground()
+                        titleBar.getBackground()
                                 .setAlpha(255);
                     } else {
                         setTitle("");
                         int alpha = y * 255 / headerHeight;
-                        tv.getBackground()
+                        titleBar.getBackground()
                                 .setAlpha(alpha);
                     }
                     if (y <= headerHeight / 2) {
@@ -202,8 +202,8 @@ public class GoodInfoActivity extends BaseActivity {
                         findViewById(R.id.vq).setAlpha(alpha);
                     }
                 }
-                float y1 = stickyTabLayout.getY();
-                if (y1 == 0 || y < y1 - v) {
+                float stickyTabY = stickyTabLayout.getY();
+                if (stickyTabY == 0 || y < stickyTabY - stickyOffset) {
                     topTabLayout.setVisibility(View.INVISIBLE);
                 } else {
                     topTabLayout.setVisibility(View.VISIBLE);
