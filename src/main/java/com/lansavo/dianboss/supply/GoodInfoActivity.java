@@ -226,16 +226,16 @@ public class GoodInfoActivity extends BaseActivity {
                             return;
                         }
                         nestedScrollView.scrollTo(0, 0);
-                        BaseDataModel<GoodsBean> old = response.body();
-                        if (old == null || old.status != 200) { return; }
+                        BaseDataModel<GoodsBean> body = response.body();
+                        if (body == null || body.status != 200) { return; }
 
                         picUrls.clear();
-                        if (old.data.getPicsList() != null)
-                            for (PicBean pic : old.data.getPicsList()) {
+                        if (body.data.getPicsList() != null)
+                            for (PicBean pic : body.data.getPicsList()) {
                                 picUrls.add(pic.getPicUrl());
                             }
                         if (!picUrls.isEmpty()) {
-                            picUrls.add(0, old.data.getThumb());
+                            picUrls.add(0, body.data.getThumb());
                             if (picUrls.size() == 1) {
                                 banner.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -269,9 +269,9 @@ public class GoodInfoActivity extends BaseActivity {
                         if (response.code() != 200) {
                             return;
                         }
-                        BaseDataModel<List<ProductConfigBean>> old = response.body();
-                        if (old == null || old.status != 200) { return; }
-                        productConfigs = old.data;
+                        BaseDataModel<List<ProductConfigBean>> body = response.body();
+                        if (body == null || body.status != 200) { return; }
+                        productConfigs = body.data;
                         TextView tvVipName = (TextView) findViewById(R.id.y3);
                         TextView tvVipDesc = (TextView) findViewById(R.id.yq);
                         TextView tvVipUpBtn = (TextView) findViewById(R.id.xn);
@@ -320,14 +320,14 @@ public class GoodInfoActivity extends BaseActivity {
                                 onFailure(call, new Throwable(""));
                                 return;
                             }
-                            BaseDataModel<Object> old = response.body();
-                            if (old.status == 200) {
+                            BaseDataModel<Object> body = response.body();
+                            if (body.status == 200) {
                                 Drawable icon = ContextCompat.getDrawable(activity,
                                         collected ? R.drawable.kj : R.drawable.kk);
                                 tvCollect.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                                 collected = !collected;
                             } else {
-                                DialogUtils.showTip(activity, old.message);
+                                DialogUtils.showTip(activity, body.message);
                             }
                         }
 
