@@ -179,7 +179,7 @@ public class HomeFragment extends BaseFragment {
         }
         // Adding tabs already selects tab 0 before the listener below is attached, so
         // onTabSelected never runs for it. Its styling and its first goods request are done by
-        // hand here and at 188.
+        // hand here and just after the listener is attached.
         TextView selectedTextView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.xb);
         selectedTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         selectedTextView.setTextColor(ContextCompat.getColor(activity, com.mobile.auth.R.color.colorPrimary));
