@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Always holds eight items: data[0] to data[3], repeated twice.
  */
-public class MyAdapter extends RecyclerView.Adapter {
+public class LoopLabelAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public ArrayList<String> items;
@@ -31,7 +31,7 @@ public class MyAdapter extends RecyclerView.Adapter {
     /**
      * data needs at least 4 entries, or the loop throws; entries after index 3 are ignored.
      */
-    public MyAdapter(Context context,String[] data,int selectedPosition) {
+    public LoopLabelAdapter(Context context,String[] data,int selectedPosition) {
         items = new ArrayList<>();
         for (int index=0;index<8;index++){
             items.add(index,data[index%4]);
@@ -47,16 +47,16 @@ public class MyAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder myViewHolder = (MyViewHolder) holder;
-        myViewHolder.textView.setText(items.get(position));
+        LabelViewHolder viewHolder = (LabelViewHolder) holder;
+        viewHolder.textView.setText(items.get(position));
         // position % 4 maps both copies of a label to one index, so a selectedPosition from 0 to 3
         // highlights two items.
         if (position%4==selectedPosition){
-          myViewHolder.textView.setBackgroundResource(R.drawable.bd);
-          myViewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.hu));
+          viewHolder.textView.setBackgroundResource(R.drawable.bd);
+          viewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.hu));
         }else {
-          myViewHolder.textView.setBackgroundResource(R.drawable.aj);
-          myViewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.gt));
+          viewHolder.textView.setBackgroundResource(R.drawable.aj);
+          viewHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.gt));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,14 +70,14 @@ public class MyAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bq, parent, false);
-        return new MyViewHolder(view);
+        return new LabelViewHolder(view);
     }
 
 
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class LabelViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
-        public MyViewHolder(View itemView) {
+        public LabelViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.d0);
         }
