@@ -30,7 +30,7 @@ import app.api.ApiClient;
 
 public class HomeTest extends AppTestCase {
 
-    /** Job 6: banner, category grid, hot-type tabs with their goods, search box, chat entry, goods item. */
+    /** Banner, category grid, hot-type tabs with their goods, search box, chat entry, goods item. */
     @Test
     public void homeTabShowsItsPartsAndOpensTheirScreens() throws Exception {
         login("token-vip");
@@ -72,7 +72,7 @@ public class HomeTest extends AppTestCase {
         next(main, KF53Activity.class);
     }
 
-    /** Job 7: the search screen lists goods by the keyword it was opened with, then by a new one. */
+    /** The search screen lists goods by the keyword it was opened with, then by a new one. */
     @Test
     public void searchListsGoodsByKeyword() throws Exception {
         login("token-basic");

@@ -40,7 +40,7 @@ public class GoodInfoTest extends AppTestCase {
         return Robolectric.buildActivity(GoodInfoActivity.class, new Intent().putExtra(GoodsBean.class.getSimpleName(), goods)).setup().get();
     }
 
-    /** Job 9: a VIP user's goods detail with every part it offers. */
+    /** A VIP user's goods detail with every part it offers. */
     @Test
     public void goodsDetailShowsItsPartsAndActions() throws Exception {
         login("token-vip");

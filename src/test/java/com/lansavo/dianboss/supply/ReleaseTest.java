@@ -38,7 +38,7 @@ public class ReleaseTest extends AppTestCase {
         return ApiClient.apiService().getReleaseList(1, 100, "").execute().body().data.getList().size();
     }
 
-    /** Job 10: the cart is released to the VIP user's bound shop; the record is listed and deleted. */
+    /** The cart is released to the VIP user's bound shop; the record is listed and deleted. */
     @Test
     public void releaseCartThenListAndDeleteRecord() throws Exception {
         login("token-vip");
@@ -95,7 +95,7 @@ public class ReleaseTest extends AppTestCase {
         GoodsCart.goods.clear();
     }
 
-    /** Job 11: favourites list the collected goods and open their detail; none collected closes the list. */
+    /** Favourites list the collected goods and open their detail; none collected closes the list. */
     @Test
     public void favouritesListCollectedGoods() throws Exception {
         login("token-vip");

@@ -32,7 +32,7 @@ public class SupplyTest extends AppTestCase {
         return text(row(list, position), R.id.i2);
     }
 
-    /** Job 8: supply tab pages, sorts, filters by category, and picks goods into the shelf cart. */
+    /** Supply tab pages, sorts, filters by category, and picks goods into the shelf cart. */
     @Test
     public void supplyTabPagesSortsFiltersAndPicksGoods() throws Exception {
         GoodsCart.goods.clear();
