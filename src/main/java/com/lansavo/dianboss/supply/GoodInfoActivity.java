@@ -663,9 +663,9 @@ public class GoodInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+                public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int keyIndex) {
                     TextView tvKey = holder.itemView.findViewById(R.id.k);
-                    tvKey.setText(skuList.get(i).getKey());
+                    tvKey.setText(skuList.get(keyIndex).getKey());
                     RecyclerView rvValue = holder.itemView.findViewById(R.id.pa);
                     rvValue.setAdapter(new RecyclerView.Adapter() {
                         @NonNull
@@ -678,14 +678,14 @@ public class GoodInfoActivity extends BaseActivity {
 
                         @Override
                         public int getItemCount() {
-                            return skuList.get(i).getValue().size();
+                            return skuList.get(keyIndex).getValue().size();
                         }
 
                         @Override
-                        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i1) {
+                        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int valueIndex) {
                             TextView tvValue = holder.itemView.findViewById(R.id.pb);
-                            tvValue.setText(skuList.get(i).getValue()
-                                    .get(i1));
+                            tvValue.setText(skuList.get(keyIndex).getValue()
+                                    .get(valueIndex));
                         }
                     });
                 }
