@@ -134,7 +134,7 @@ public class GoodInfoActivity extends BaseActivity {
         ivMore.setVisibility(View.VISIBLE);
         ImageUtils.setTintedDrawable(activity, (ImageView) ivMore, R.drawable.kw,
                 R.color.gt);
-        ivMore.setOnClickListener(v1 -> {
+        ivMore.setOnClickListener(v -> {
             PopupMenu popup = new PopupMenu(activity, ivMore);
             popup.getMenuInflater()
                     .inflate(R.menu.b, popup.getMenu());
@@ -304,7 +304,7 @@ public class GoodInfoActivity extends BaseActivity {
         TextView tvCollect = (TextView) findViewById(R.id.h3);
 
 
-        tvCollect.setOnClickListener(v12 -> {
+        tvCollect.setOnClickListener(v -> {
             Call<BaseDataModel<Object>> call = collected ?
                     ApiClient.apiService().deleteCollection("1",
                             String.valueOf(goods.getId())) :
@@ -432,9 +432,9 @@ public class GoodInfoActivity extends BaseActivity {
         List<PropsBean> mergedProps = new ArrayList<>();
         for (PropsBean propsBean : propsBeans) {
             boolean hasCommon = false;
-            for (PropsBean propsBeanA : mergedProps) {
-                if (TextUtils.equals(propsBeanA.getPropName(), propsBean.getPropName())) {
-                    propsBeanA.setValueName(propsBeanA.getValueName() + " " + propsBean.getValueName());
+            for (PropsBean merged : mergedProps) {
+                if (TextUtils.equals(merged.getPropName(), propsBean.getPropName())) {
+                    merged.setValueName(merged.getValueName() + " " + propsBean.getValueName());
                     hasCommon = true;
                 }
             }
