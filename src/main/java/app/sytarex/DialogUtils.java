@@ -35,8 +35,8 @@ public class DialogUtils {
         showConfirmWithCancel(activity, message, r, null);
     }
 
-    public static void showConfirmWithTitle(Activity activity, String message, String title, Runnable r) {
-        showConfirmFull(activity, message, title, "", r, null);
+    public static void showConfirmWithPositiveText(Activity activity, String message, String positiveText, Runnable r) {
+        showConfirmFull(activity, message, positiveText, "", r, null);
     }
 
     public static void showConfirmWithCancel(Activity activity, String message, Runnable r, Runnable cancel) {
@@ -60,12 +60,11 @@ public class DialogUtils {
     }
 
     /**
-     * The dialog is built on the caller's thread and shown on the UI thread. The argument named
-     * title becomes the positive button text, and cancel becomes the negative button text. An
-     * empty string keeps the layout's label.
+     * The dialog is built on the caller's thread and shown on the UI thread. An empty button text
+     * keeps the layout's label.
      */
-    public static void showConfirmFull(Activity activity, String message, String title, String cancel, Runnable r, Runnable negativeAction) {
-        final AlertDialog dialog = new ConfirmDialog(activity, message, title, cancel, r, negativeAction);
+    public static void showConfirmFull(Activity activity, String message, String positiveText, String negativeText, Runnable r, Runnable negativeAction) {
+        final AlertDialog dialog = new ConfirmDialog(activity, message, positiveText, negativeText, r, negativeAction);
         if (!activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
