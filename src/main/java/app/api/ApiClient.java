@@ -65,11 +65,11 @@ public class ApiClient {
                     }
 
 
-                    OkHttpClient.Builder build = new OkHttpClient.Builder();
-                    build.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS).readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                             .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-                    build.sslSocketFactory(sslContext.getSocketFactory(), trustManagerForCertificates);
-                    build.addInterceptor(new Interceptor() {
+                    builder.sslSocketFactory(sslContext.getSocketFactory(), trustManagerForCertificates);
+                    builder.addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             Request request = chain.request();
@@ -78,7 +78,7 @@ public class ApiClient {
                             return chain.proceed(request);
                         }
                     });
-                    okHttpClient = build.build();
+                    okHttpClient = builder.build();
                 }
             }
         }
