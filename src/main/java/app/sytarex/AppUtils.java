@@ -550,11 +550,11 @@ public class AppUtils {
     }
 
     public static void openChat(BaseActivity activity) {
-        openChatWithTitle(activity, "");
+        openChatWithMessage(activity, "");
     }
 
-    public static void openChatWithTitle(BaseActivity activity, String title) {
-        openChatWithOptions(activity, title, false);
+    public static void openChatWithMessage(BaseActivity activity, String message) {
+        openChatWithOptions(activity, message, false);
     }
 
     /**
@@ -562,7 +562,7 @@ public class AppUtils {
      * one is set and the default otherwise. Type 5 uses a URL with no customer id. Every other
      * type sends the id and the joined names. A non-200 status logs out.
      */
-    public static void openChatWithOptions(BaseActivity activity, String title, boolean isHalfScreen) {
+    public static void openChatWithOptions(BaseActivity activity, String message, boolean isHalfScreen) {
         final Dialog dialog = DialogUtils.showLoading(activity);
         ApiClient.apiService().getUserInfo().enqueue(new Callback<BaseDataModel<UserBean>>() {
             @Override
@@ -576,9 +576,9 @@ public class AppUtils {
                 if (dataModel.status == 200) {
                     UserBean data = dataModel.data;
                     AppUtils.saveUserInfo(data);
-                    // title must not be null. An empty title becomes the username just saved plus
+                    // message must not be null. An empty message becomes the username just saved plus
                     // "进入聊天".
-                    String msg = title.isEmpty() ? AppUtils.getUserName() + "进入聊天" : title;
+                    String msg = message.isEmpty() ? AppUtils.getUserName() + "进入聊天" : message;
                     Intent intent = new Intent(activity, KF53Activity.class)
                             .putExtra(KF53Activity.EXTRA_MESSAGE, msg)
                             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -221,7 +221,7 @@ public class DialogUtils {
                 public void onClick(View view) {
                     // The chat request runs asynchronously, so this dialog is dismissed before its
                     // reply arrives.
-                    AppUtils.openChatWithTitle(activity, "我要开店！");
+                    AppUtils.openChatWithMessage(activity, "我要开店！");
                     activity.dismissDialog(ShopGuideDialog.this);
                 }
             });

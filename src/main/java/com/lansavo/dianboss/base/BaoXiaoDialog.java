@@ -133,7 +133,7 @@ public class BaoXiaoDialog extends AlertDialog {
                                                     // nothing.
                                                     if (model != null && model.status == 200){
                                                         ToastUtil.showToast(activity,"上传图片成功");
-                                                        AppUtils.openChatWithTitle(activity,"服务报销");
+                                                        AppUtils.openChatWithMessage(activity,"服务报销");
                                                     }else if (model != null) {
                                                         ToastUtil.showToast(activity,model.message);
                                                     }

@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
                 tv_upgrade.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.openChatWithTitle(activity, "我要升级");
+                        AppUtils.openChatWithMessage(activity, "我要升级");
                     }
                 });
             }

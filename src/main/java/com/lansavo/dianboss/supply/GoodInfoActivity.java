@@ -284,7 +284,7 @@ public class GoodInfoActivity extends BaseActivity {
                         tvVipUpBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AppUtils.openChatWithTitle(activity, "我要升级");
+                                AppUtils.openChatWithMessage(activity, "我要升级");
                             }
                         });
                     }

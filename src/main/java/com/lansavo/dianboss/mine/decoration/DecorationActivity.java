@@ -551,7 +551,7 @@ public class DecorationActivity extends BaseActivity {
                                         AppUtils.getUserType() == 0 ? "立即升级" : "", "",
                                         () -> {
                                             if (AppUtils.getUserType() == 0) {
-                                                AppUtils.openChatWithTitle(activity,
+                                                AppUtils.openChatWithMessage(activity,
                                                         AppUtils.getUserName() + "：为什么" +
                                                                 dataModel.message + "？");
                                             } else {
