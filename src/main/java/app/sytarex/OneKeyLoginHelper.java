@@ -108,7 +108,7 @@ public class OneKeyLoginHelper {
         configBuilder.setAppPrivacyTwo("", "https://m.company.example/nd.jsp?id=521");
         configBuilder.setPrivacyState(true);
 
-        int height = (int) DisplayUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
+        int height = DisplayUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         configBuilder.setLogoImgPath("ic_launcher");
         configBuilder.setLogBtnBackgroundPath("bg_rect_round_corner_orange_22dp");
         configBuilder.setLogoOffsetY((int) (height * 0.14));
