@@ -18,8 +18,7 @@ public class LollipopFixedWebView extends WebView {
         }else {
             // An empty Configuration gives the WebView resources that ignore the caller's
             // overrides.
-            Configuration configuration = new Configuration();
-            return context.createConfigurationContext(configuration);
+            return context.createConfigurationContext(new Configuration());
         }
     }
 
