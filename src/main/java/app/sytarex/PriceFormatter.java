@@ -17,7 +17,7 @@ public class PriceFormatter {
             return "0.00";
             // 大于0 且小于1 小数点前面补0
         } else if (newPrice.compareTo(BigDecimal.ZERO) > 0
-                && newPrice.compareTo(new BigDecimal(1)) < 0) {
+                && newPrice.compareTo(BigDecimal.ONE) < 0) {
             return "0" + decimalFormat.format(newPrice);
             // 其他情况
         } else {
