@@ -33,12 +33,6 @@ public class OneKeyLoginHelper {
     public static PhoneNumberAuthHelper authHelper;
     public static Dialog loadingDialog;
 
-    public static String getEmptyText() {
-        return emptyText;
-    }
-
-    public static final String emptyText = "";
-
     /**
      * 释放 OneKeyLoginHelper 对象
      */
